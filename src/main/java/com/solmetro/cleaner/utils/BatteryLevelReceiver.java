@@ -1,0 +1,115 @@
+package com.solmetro.cleaner.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.solmetro.cleaner.data.model.AlarmTime;
+
+import g.w.c.f_2;
+import g.w.c.h_2;
+
+import java.util.Random;
+
+/**
+ * Single shared receiver that turns the first battery level it sees into an estimated time.
+ */
+public final class BatteryLevelReceiver extends BroadcastReceiver {
+    public static final Companion Companion = new Companion(null);
+    private final MutableLiveData<AlarmTime> levelState = new MutableLiveData<>();
+    private static BatteryLevelReceiver instance;
+
+    private BatteryLevelReceiver() {
+    }
+
+    public /* synthetic */ BatteryLevelReceiver(f_2 marker) {
+        this();
+    }
+
+    public static final BatteryLevelReceiver getSavedInstance() {
+        return instance;
+    }
+
+    public static final void setSavedInstance(BatteryLevelReceiver receiver) {
+        instance = receiver;
+    }
+
+    // Estimates hours and minutes from the battery level; stronger modes add hours
+    private final void postSchedule(int level) {
+        Random random = new Random();
+        // Thirteen minutes per level point, e.g. level 50 gives 650 minutes, which is 10 hours and
+        // 50 minutes.
+        int minutes = level * 13;
+        int extraMinutes = random.nextInt(7);
+        if (AppPreferences.INSTANCE.isNormalMode()) {
+            extraMinutes = random.nextInt(30);
+        }
+        // Ultra and extreme add fixed hours; extreme is checked last, so it wins if both flags
+        // were set.
+        int extraHours = 0;
+        if (AppPreferences.INSTANCE.isUltraMode()) {
+            extraHours = 3;
+            extraMinutes = random.nextInt(30);
+        }
+        if (AppPreferences.INSTANCE.isExtremeMode()) {
+            extraHours = 6;
+            extraMinutes = random.nextInt(30);
+        }
+        // Extra minutes affect only the minute field and never carry into hours, e.g. 650 + 20
+        // gives 10 h 30 min.
+        AlarmTime alarmTime = new AlarmTime(level, minutes / 60 + extraHours, (minutes + extraMinutes) % 60);
+        this.levelState.i(alarmTime);
+    }
+
+    public final MutableLiveData<AlarmTime> getLevelState() {
+        return this.levelState;
+    }
+
+    /**
+     * Recomputes from the last known level, for example after a mode change; does nothing before
+     * the first broadcast.
+     */
+    public final void refreshSchedule() {
+        if (this.levelState.d() != null) {
+            AlarmTime current = this.levelState.d();
+            h_2.b(current);
+            postSchedule(current.getLevel());
+        }
+    }
+
+    @Override
+    public void onReceive(Context ctxt, Intent intent) {
+        h_2.d(ctxt, "ctxt");
+        h_2.d(intent, "intent");
+        // A broadcast without "level" counts as 0.
+        int intExtra = intent.getIntExtra("level", 0);
+        // Only the first broadcast sets the level; later ones are ignored, so the estimate does
+        // not follow the battery.
+        if (this.levelState.d() == null) {
+            postSchedule(intExtra);
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(f_2 marker) {
+            this();
+        }
+
+        /**
+         * Creates the receiver lazily; this check is not synchronized.
+         */
+        public final BatteryLevelReceiver getInstance() {
+            if (BatteryLevelReceiver.getSavedInstance() == null) {
+                BatteryLevelReceiver.setSavedInstance(new BatteryLevelReceiver(null));
+            }
+            BatteryLevelReceiver instance = BatteryLevelReceiver.getSavedInstance();
+            h_2.b(instance);
+            return instance;
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.solmetro.cleaner.utils;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.solmetro.cleaner.R;
+import com.solmetro.cleaner.ViewIds;
+import com.solmetro.cleaner.ui.MainActivity;
+import com.solmetro.cleaner.utils.ads.AdCallback;
+import com.solmetro.cleaner.utils.ads.InterstitialAdManager;
+
+import g.w.c.h_2;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Splash that shows an interstitial and opens the main screen when the ad closes, or after the
+ * delay once the ad has opened.
+ */
+public final class SplashActivity extends AppCompatActivity implements AdCallback {
+    private boolean adReady;
+    private HashMap viewCache;
+    private final MutableLiveData<Boolean> readyState = new MutableLiveData<>();
+
+    public SplashActivity() {
+        super(R.layout.activity_paywall);
+    }
+
+    /**
+     * Static accessors let the anonymous observer and thread reach the private state.
+     */
+    public static final boolean isAdReady(SplashActivity splashActivity) {
+        return splashActivity.adReady;
+    }
+
+    public static final MutableLiveData getReadyState(SplashActivity splashActivity) {
+        return splashActivity.readyState;
+    }
+
+    public static final void navigateToMain(SplashActivity splashActivity) {
+        splashActivity.openMainActivity();
+    }
+
+    /**
+     * The splash is not finished here, so it stays on the back stack under the main screen.
+     */
+    private final void openMainActivity() {
+        startActivity(new Intent(this, MainActivity.class));
+    }
+
+    public View findCachedView(int i2) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(i2);
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i2);
+        this.viewCache.put(i2, findViewById);
+        return findViewById;
+    }
+
+    @Override // com.solmetro.cleaner.utils.ads.AdCallback
+    public void onAdOpened() {
+        AdCallback.AdCallbackDefaults.applyDefaults(this);
+        // Read by the delayed thread; without it that thread never moves on.
+        this.adReady = true;
+    }
+
+    @Override // com.solmetro.cleaner.utils.ads.AdCallback
+    public void onAdClosed() {
+        // Posting TRUE triggers the observer, which opens the main screen.
+        this.readyState.i(Boolean.TRUE);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        InterstitialAdManager.INSTANCE.initialize(this);
+        InterstitialAdManager.INSTANCE.preload(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        ((LottieAnimationView) findCachedView(ViewIds.animation)).setAnimation("sq_vertical.json");
+        ((LottieAnimationView) findCachedView(ViewIds.animation)).o();
+        // Only a TRUE value navigates; if both the ad close and the timer post TRUE, the main
+        // screen can be started twice.
+        this.readyState.observe(this, new Observer<Boolean>() {
+
+            @Override
+            public final void onChanged(Boolean bool) {
+                h_2.c(bool, "it");
+                if (bool.booleanValue()) {
+                    SplashActivity.navigateToMain(SplashActivity.this);
+                }
+            }
+        });
+        InterstitialAdManager.INSTANCE.show(this, true);
+        // After a fixed delay, move on if the ad has been opened
+        new Thread(new Runnable() {
+
+            @Override
+            public final void run() {
+                try {
+                    // Waits 8 seconds off the main thread; if the ad never opened, nothing happens
+                    // here and only onAdClosed can move on.
+                    TimeUnit.SECONDS.sleep(8L);
+                    if (SplashActivity.isAdReady(SplashActivity.this)) {
+                        SplashActivity.getReadyState(SplashActivity.this).i(Boolean.TRUE);
+                    }
+                } catch (Throwable error) {
+                    throw rethrow(error);
+                }
+            }
+
+            // Lets a checked throwable escape run() unchanged without declaring it.
+            private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,12 @@
+package com.solmetro.cleaner.utils.ads;
+
+public interface AdCallback {
+    void onAdClosed();
+    void onAdOpened();
+
+    final class AdCallbackDefaults {
+
+        public static void applyDefaults(AdCallback adCallback) {
+        }
+    }
+}

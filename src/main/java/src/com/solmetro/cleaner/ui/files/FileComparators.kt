@@ -1,0 +1,30 @@
+package com.solmetro.cleaner.ui.files
+
+import java.util.Comparator
+import java.util.Locale
+
+class FileComparators private constructor() : Comparator<JunkFile> {
+
+    override fun compare(f1: JunkFile?, f2: JunkFile?): Int {
+        return when {
+            f1 == null || f2 == null -> -1
+            !f1.fileName.contains('.') || !f2.fileName.contains('.') -> -1
+            else -> {
+                // The extension is taken from the first dot onwards
+                val ext1 = f1.fileName
+                    .lowercase(Locale.getDefault())
+                    .substring(f1.fileName.indexOf('.'))
+
+                val ext2 = f2.fileName
+                    .lowercase(Locale.getDefault())
+                    .substring(f2.fileName.indexOf('.'))
+
+                if (ext1 == ext2) 0 else -1
+            }
+        }
+    }
+
+    companion object {
+        val instance = FileComparators()
+    }
+}
