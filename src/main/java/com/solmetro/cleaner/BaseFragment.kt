@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.hookedonplay.decoviewlib.DecoView
-import com.hookedonplay.decoviewlib.b.i_2
-import com.hookedonplay.decoviewlib.c.a
+import com.hookedonplay.decoviewlib.charts.SeriesItem
+import com.hookedonplay.decoviewlib.events.DecoEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -36,7 +36,7 @@ abstract class BaseFragment(
         toggled = !toggled
     }
     protected fun resetCircle() {
-        dynamicCircleView.f()
+        dynamicCircleView.deleteAll()
     }
 
     /**
@@ -64,66 +64,66 @@ abstract class BaseFragment(
      * targets.
      */
     protected fun setupCircleAnimation(seriesIndex: Int) {
-        val seriesItem1 = i_2.b_2(requireContext().getColor(R.color.colorCircleBackground)).apply {
-            w(0F, 100F, 100F)
-            v(10f)
-            u(AccelerateInterpolator())
-        }.t()
-        dynamicCircleView.c(seriesItem1)
+        val seriesItem1 = SeriesItem.Builder(requireContext().getColor(R.color.colorCircleBackground)).apply {
+            setRange(0F, 100F, 100F)
+            setLineWidth(10f)
+            setInterpolator(AccelerateInterpolator())
+        }.build()
+        dynamicCircleView.addSeries(seriesItem1)
 
-        val seriesItem2 = i_2.b_2(
+        val seriesItem2 = SeriesItem.Builder(
             requireContext().getColor(R.color.colorSecondarySeries),
             requireContext().getColor(R.color.colorSecondarySeries))
             .apply {
             // This series starts at 100 and ends at 0.
-            w(0F, 100F, 0F)
-            v(10f)
-            u(AccelerateInterpolator())
-        }.t()
+            setRange(0F, 100F, 0F)
+            setLineWidth(10f)
+            setInterpolator(AccelerateInterpolator())
+        }.build()
 
-        // The index returned here is passed to event3 via r(), so this series must be added before
+        // The index returned here is passed to event3 via setIndex(), so this series must be added before
         // event3 is built.
-        val secondSeriesIndex =  dynamicCircleView.c(seriesItem2)
+        val secondSeriesIndex =  dynamicCircleView.addSeries(seriesItem2)
 
-        val event1 = a.b_2(a.c_2.EVENT_SHOW, true)
-            .p(300)
-            .q(300)
-            .s(FirstDecoListener()).o()
+        val event1 = DecoEvent.Builder(DecoEvent.EventType.EVENT_SHOW, true)
+            .setDelay(300)
+            .setDuration(300)
+            .setListener(FirstDecoListener()).build()
 
-        dynamicCircleView.b(event1)
+        dynamicCircleView.addEvent(event1)
 
-        val event2 = a.b_2(a.c_2.EVENT_SHOW, true)
-            .p(100)
-            .q(100)
-            .s(SecondDecoListener()).o()
+        val event2 = DecoEvent.Builder(DecoEvent.EventType.EVENT_SHOW, true)
+            .setDelay(100)
+            .setDuration(100)
+            .setListener(SecondDecoListener()).build()
 
-        dynamicCircleView.b(event2)
+        dynamicCircleView.addEvent(event2)
 
-        val event3 = a.b_2(seriesIndex)
-            .r(secondSeriesIndex)
-            .p(500)
-            .q(1800)
-            .s(ThirdDecoListener()).o()
+        val event3 = DecoEvent.Builder(seriesIndex.toFloat())
+            .setIndex(secondSeriesIndex)
+            .setDelay(500)
+            .setDuration(1800)
+            .setListener(ThirdDecoListener()).build()
 
-        dynamicCircleView.b(event3)
+        dynamicCircleView.addEvent(event3)
     }
 
-    class FirstDecoListener: a.d_2 {
-        override fun a(decoEvent: a) {}
+    class FirstDecoListener: DecoEvent.ExecuteEventListener {
+        override fun onEventStart(decoEvent: DecoEvent) {}
 
-        override fun b(decoEvent: a) {}
+        override fun onEventEnd(decoEvent: DecoEvent) {}
     }
 
-    class SecondDecoListener: a.d_2 {
-        override fun a(decoEvent: a) {}
+    class SecondDecoListener: DecoEvent.ExecuteEventListener {
+        override fun onEventStart(decoEvent: DecoEvent) {}
 
-        override fun b(decoEvent: a) {}
+        override fun onEventEnd(decoEvent: DecoEvent) {}
     }
 
-    class ThirdDecoListener: a.d_2 {
-        override fun a(decoEvent: a) {}
+    class ThirdDecoListener: DecoEvent.ExecuteEventListener {
+        override fun onEventStart(decoEvent: DecoEvent) {}
 
-        override fun b(decoEvent: a) {}
+        override fun onEventEnd(decoEvent: DecoEvent) {}
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -166,14 +166,14 @@ abstract class BaseFragment(
         super.onActivityCreated(savedInstanceState)
         // Runs after onViewCreated, so dynamicCircleView is already assigned here.
         dynamicCircleView.also {
-            val seriesItem = i_2.b_2(
+            val seriesItem = SeriesItem.Builder(
                 requireContext().getColor(R.color.colorCircleBackground)
             ).apply {
-                v(10f)
-                w(0F, 100F, 100F)
-                u(AccelerateInterpolator())
-            }.t()
-            it.c(seriesItem)
+                setLineWidth(10f)
+                setRange(0F, 100F, 100F)
+                setInterpolator(AccelerateInterpolator())
+            }.build()
+            it.addSeries(seriesItem)
         }
     }
 

@@ -12,12 +12,14 @@ import android.media.AudioAttributes
 import android.media.RingtoneManager
 import android.os.Build
 import com.solmetro.cleaner.R
+import com.solmetro.cleaner.ui.MainActivity
 
 class AlarmBroadCastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Request code 0 with FLAG_UPDATE_CURRENT means each alarm reuses and updates the same
         // pending intent.
-        val intentNotify = TaskStackBuilder.create(context).getPendingIntent(
+        val intentNotify = TaskStackBuilder.create(context)
+            .addNextIntent(Intent(context, MainActivity::class.java)).getPendingIntent(
             0,
             PendingIntent.FLAG_UPDATE_CURRENT
         )

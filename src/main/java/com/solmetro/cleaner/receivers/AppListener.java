@@ -5,16 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import g.w.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppListener extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        h_2.d(context, "context");
-        h_2.d(intent, "arg1");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "arg1");
         Uri data = intent.getData();
-        h_2.b(data);
+        Intrinsics.checkNotNull(data);
         data.getEncodedSchemeSpecificPart();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.solmetro.cleaner.ui.MainActivity;
 
-import g.w.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /*
 * Opens MainActivity in a new task whenever this receiver fires.
@@ -15,8 +15,8 @@ public final class PowerConnectedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        h_2.d(context, "context");
-        h_2.d(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Intent newIntent = new Intent(context, MainActivity.class);
         newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(newIntent);

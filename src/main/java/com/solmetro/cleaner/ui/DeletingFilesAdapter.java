@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solmetro.cleaner.R;
 import com.solmetro.cleaner.ViewIds;
 
-import g.w.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -25,18 +25,18 @@ public final class DeletingFilesAdapter extends RecyclerView.Adapter<DeletingFil
 
     @Override
     public void onBindViewHolder(DeletingFileHolder holder, int position) {
-        h_2.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         String file = files.get(position);
-        h_2.c(file, "files[position]");
+        Intrinsics.checkNotNullExpressionValue(file, "files[position]");
         holder.bindFile(file);
     }
 
     @Override
     public DeletingFileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        h_2.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_deleting_file, parent, false);
-        h_2.c(view, "LayoutInflater.from(pare…ting_file, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare…ting_file, parent, false)");
         return new DeletingFileHolder(view);
     }
 
@@ -45,15 +45,15 @@ public final class DeletingFilesAdapter extends RecyclerView.Adapter<DeletingFil
 
         public DeletingFileHolder(View itemView) {
             super(itemView);
-            h_2.d(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
 
         public final void bindFile(String junkFile) {
-            h_2.d(junkFile, "junkFile");
+            Intrinsics.checkNotNullParameter(junkFile, "junkFile");
             View itemView = this.itemView;
-            h_2.c(itemView, "itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             TextView textView = itemView.findViewById(ViewIds.tv_file);
-            h_2.c(textView, "itemView.tv_file");
+            Intrinsics.checkNotNullExpressionValue(textView, "itemView.tv_file");
             textView.setText(junkFile);
         }
 
@@ -61,7 +61,7 @@ public final class DeletingFilesAdapter extends RecyclerView.Adapter<DeletingFil
     }
 
     public DeletingFilesAdapter(ArrayList<String> files) {
-        h_2.d(files, "files");
+        Intrinsics.checkNotNullParameter(files, "files");
         this.files = files;
     }
 

@@ -13,7 +13,7 @@ import com.solmetro.cleaner.R
 import com.solmetro.cleaner.ViewIds
 import com.solmetro.cleaner.ui.purchase.NoAdsFragment
 import com.solmetro.cleaner.utils.AppPreferences
-import com.solmetro.cleaner.utils.TitleFragment
+import com.solmetro.cleaner.utils.TitledIcon
 import com.solmetro.cleaner.utils.ads.BillingManager
 import com.solmetro.cleaner.utils.ads.InterstitialAdManager
 import com.google.android.gms.ads.AdView
@@ -28,11 +28,15 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         private var pageClassLive = MutableLiveData<Class<*>>()
 
         fun setNavigationPage(page: Int) {
-            navigationLive.i(page)
+            navigationLive.postValue(page)
         }
 
         fun setTabsVisible(visible: Boolean) {
-            tabsVisibleLive.i(visible)
+            tabsVisibleLive.postValue(visible)
+        }
+
+        fun setBoosterShown(shown: Boolean) {
+            tabsVisibilityLive.postValue(shown)
         }
     }
 
@@ -49,12 +53,12 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
             if (it) {
                 findViewById<TabLayout>(ViewIds.tl_tabs).visibility = View.VISIBLE
                 try {
-                    findViewById<ViewPager>(ViewIds.vp_navigation).q()
+                    findViewById<ViewPager>(ViewIds.vp_navigation).endFakeDrag()
                 } catch (e: Exception) {}
 
             } else {
                 findViewById<TabLayout>(ViewIds.tl_tabs).visibility = View.INVISIBLE
-                findViewById<ViewPager>(ViewIds.vp_navigation).e()
+                findViewById<ViewPager>(ViewIds.vp_navigation).beginFakeDrag()
             }
         })
 
@@ -68,7 +72,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
 
         // After a subscription the banner is hidden and the pager is rebuilt, so the adapter is
         // created again without the no-ads page.
-        BillingManager.setOnSubscription {
+        BillingManager.INSTANCE.setOnSubscription {
             findViewById<AdView>(ViewIds.ad_container).visibility = View.GONE
             initViewPager()
         }
@@ -90,27 +94,27 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
             // A limit of 6 keeps every page's fragment alive, since the adapter holds at most six
             // pages.
             offscreenPageLimit = 6
-            c(PageTitleListener(adapter))
+            addOnPageChangeListener(PageTitleListener(adapter))
         }
 
         findViewById<TabLayout>(ViewIds.tl_tabs).apply {
             setupWithViewPager(this@MainActivity.findViewById<ViewPager>(ViewIds.vp_navigation))
             (0 until tabCount).forEach {
                 // Icons are set only for tabs that have a matching adapter page.
-                if (it < adapter.c()) {
-                    v(it)?.o((adapter.p(it) as TitleFragment).icon)
+                if (it < adapter.count) {
+                    getTabAt(it)?.setIcon((adapter.getItem(it) as TitledIcon).icon)
                 }
             }
         }
 
-        setNavigationPage((adapter.p(0) as TitleFragment).title)
+        setNavigationPage((adapter.getItem(0) as TitledIcon).title)
 
         // Posting a fragment class selects the first page of that exact class. If no page matches,
         // page 0 is selected.
         pageClassLive.observe(this, Observer<Class<*>> {
             it?.let { fragmentClass ->
-                val itemIndex = (0 until adapter.c()).firstOrNull {
-                        i -> adapter.p(i)::class.java == fragmentClass
+                val itemIndex = (0 until adapter.count).firstOrNull {
+                        i -> adapter.getItem(i)::class.java == fragmentClass
                 } ?: 0
                 findViewById<ViewPager>(ViewIds.vp_navigation).currentItem = itemIndex
             }
@@ -129,9 +133,9 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
 
     class PageTitleListener(private val adapter: MainPagerAdapter) : ViewPager.OnPageChangeListener {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-        override fun b(position: Int) {}
-        override fun c(position: Int) {
-            setNavigationPage((adapter.p(position) as TitleFragment).title)
+        override fun onPageScrollStateChanged(position: Int) {}
+        override fun onPageSelected(position: Int) {
+            setNavigationPage((adapter.getItem(position) as TitledIcon).title)
         }
     }
 

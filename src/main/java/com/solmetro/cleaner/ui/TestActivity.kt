@@ -19,7 +19,7 @@ class TestActivity : AppCompatActivity(R.layout.activity_progress) {
     }
 
     private fun initRecycler() {
-        val adapterData = mutableListOf<String>().apply {
+        val adapterData = arrayListOf<String>().apply {
             (0 until 10).forEach { add(UUID.randomUUID().toString()) }
         }
 
@@ -35,7 +35,7 @@ class TestActivity : AppCompatActivity(R.layout.activity_progress) {
             (0 until adapterData.size).forEach {
                 delay(500)
                 adapterData.removeAt(0)
-                adapter.i(0)
+                adapter.notifyItemRemoved(0)
             }
         }
     }

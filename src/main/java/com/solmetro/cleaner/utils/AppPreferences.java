@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.solmetro.cleaner.App;
 
-import g.w.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,56 +36,56 @@ public final class AppPreferences {
         appPreferences.setBoostered(z);
     }
 
-    public final int getGarbageSize() {
+    public static final int getGarbageSize() {
         // 0 means unset or cleaned, so a new random size is stored once and then stays stable
         // until setCleaned.
         if (prefs.getInt("garbage_size", 0) == 0) {
-            prefs.edit().putInt("garbage_size", g.y.c_2.b.d(500, 1500)).apply();
+            prefs.edit().putInt("garbage_size", kotlin.random.Random.Default.nextInt(500, 1500)).apply();
         }
         return prefs.getInt("garbage_size", 0);
     }
 
-    public final SharedPreferences getPreferences() {
+    public static final SharedPreferences getPreferences() {
         SharedPreferences sharedPreferences = prefs;
-        h_2.c(sharedPreferences, "preferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "preferences");
         return sharedPreferences;
     }
 
-    public final boolean isBatteryBoosted() {
+    public static final boolean isBatteryBoosted() {
         // True for 5 minutes after the stored time; the other flags use 10 minutes.
         return prefs.getLong("battery_boosted", 0) + TimeUnit.MINUTES.toMillis(5) > System.currentTimeMillis();
     }
 
-    public final boolean isBoostered() {
+    public static final boolean isBoostered() {
         return prefs.getLong("boostered", 0) + TimeUnit.MINUTES.toMillis(10) > System.currentTimeMillis();
     }
 
-    public final boolean isCleaned() {
+    public static final boolean isCleaned() {
         return prefs.getLong("cleaned", 0) + TimeUnit.MINUTES.toMillis(10) > System.currentTimeMillis();
     }
 
-    public final boolean isCooled() {
+    public static final boolean isCooled() {
         return prefs.getLong("cooled", 0) + TimeUnit.MINUTES.toMillis(10) > System.currentTimeMillis();
     }
 
-    public final boolean isExtremeMode() {
+    public static final boolean isExtremeMode() {
         return prefs.getBoolean("extreme_mode_b", false);
     }
 
-    public final boolean isFilesDeleted() {
+    public static final boolean isFilesDeleted() {
         return prefs.getLong("files_deleted", 0) + TimeUnit.MINUTES.toMillis(10) > System.currentTimeMillis();
     }
 
-    public final boolean isNormalMode() {
+    public static final boolean isNormalMode() {
         // Normal mode defaults to true, so a fresh install counts as normal.
         return prefs.getBoolean("normal_mode_b", true);
     }
 
-    public final boolean isUltraMode() {
+    public static final boolean isUltraMode() {
         return prefs.getBoolean("ultra_mode_b", false);
     }
 
-    public final void setBatteryBoosted(boolean z) {
+    public static final void setBatteryBoosted(boolean z) {
         // Passing false stores 0, which makes the window expire at once.
         long currentTimeMillis = z ? System.currentTimeMillis() : 0;
         prefs.edit().putLong("battery_boosted", currentTimeMillis).apply();
@@ -94,41 +94,41 @@ public final class AppPreferences {
     /**
      * Each mode setter writes all three flags in one edit, so exactly one mode is on.
      */
-    public final void setExtremeMode() {
+    public static final void setExtremeMode() {
         prefs.edit().putBoolean("normal_mode_b", false).putBoolean("ultra_mode_b", false).putBoolean("extreme_mode_b", true)
                 .apply();
     }
 
-    public final void setFilesDeleted() {
+    public static final void setFilesDeleted() {
         prefs.edit().putLong("files_deleted", System.currentTimeMillis()).apply();
     }
 
-    public final void setBoostered(boolean z) {
+    public static final void setBoostered(boolean z) {
         long currentTimeMillis = z ? System.currentTimeMillis() : 0;
         prefs.edit().putLong("boostered", currentTimeMillis).apply();
     }
 
-    public final void setCleaned() {
+    public static final void setCleaned() {
         // Resetting the size makes getGarbageSize draw a new value on its next call.
         prefs.edit().putInt("garbage_size", 0).apply();
         prefs.edit().putLong("cleaned", System.currentTimeMillis()).apply();
     }
 
-    public final void setCooled() {
+    public static final void setCooled() {
         prefs.edit().putLong("cooled", System.currentTimeMillis()).apply();
     }
 
-    public final void setLastChosenMode(String mode) {
-        h_2.d(mode, "mode");
+    public static final void setLastChosenMode(String mode) {
+        Intrinsics.checkNotNullParameter(mode, "mode");
         prefs.edit().putString("lastChoosenMode", mode).apply();
     }
 
-    public final void setNormalMode() {
+    public static final void setNormalMode() {
         prefs.edit().putBoolean("normal_mode_b", true).putBoolean("ultra_mode_b", false).putBoolean("extreme_mode_b", false)
                 .apply();
     }
 
-    public final void setUltraMode() {
+    public static final void setUltraMode() {
         prefs.edit().putBoolean("normal_mode_b", false).putBoolean("ultra_mode_b", true).putBoolean("extreme_mode_b", false)
                 .apply();
     }

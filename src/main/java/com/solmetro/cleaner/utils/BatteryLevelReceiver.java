@@ -8,8 +8,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.solmetro.cleaner.data.model.AlarmTime;
 
-import g.w.c.f_2;
-import g.w.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 
@@ -24,7 +24,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
     private BatteryLevelReceiver() {
     }
 
-    public /* synthetic */ BatteryLevelReceiver(f_2 marker) {
+    public /* synthetic */ BatteryLevelReceiver(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -34,6 +34,10 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
 
     public static final void setSavedInstance(BatteryLevelReceiver receiver) {
         instance = receiver;
+    }
+
+    public static final BatteryLevelReceiver getInstance() {
+        return Companion.getInstance();
     }
 
     // Estimates hours and minutes from the battery level; stronger modes add hours
@@ -60,7 +64,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
         // Extra minutes affect only the minute field and never carry into hours, e.g. 650 + 20
         // gives 10 h 30 min.
         AlarmTime alarmTime = new AlarmTime(level, minutes / 60 + extraHours, (minutes + extraMinutes) % 60);
-        this.levelState.i(alarmTime);
+        this.levelState.postValue(alarmTime);
     }
 
     public final MutableLiveData<AlarmTime> getLevelState() {
@@ -72,22 +76,22 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
      * the first broadcast.
      */
     public final void refreshSchedule() {
-        if (this.levelState.d() != null) {
-            AlarmTime current = this.levelState.d();
-            h_2.b(current);
+        if (this.levelState.getValue() != null) {
+            AlarmTime current = this.levelState.getValue();
+            Intrinsics.checkNotNull(current);
             postSchedule(current.getLevel());
         }
     }
 
     @Override
     public void onReceive(Context ctxt, Intent intent) {
-        h_2.d(ctxt, "ctxt");
-        h_2.d(intent, "intent");
+        Intrinsics.checkNotNullParameter(ctxt, "ctxt");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // A broadcast without "level" counts as 0.
         int intExtra = intent.getIntExtra("level", 0);
         // Only the first broadcast sets the level; later ones are ignored, so the estimate does
         // not follow the battery.
-        if (this.levelState.d() == null) {
+        if (this.levelState.getValue() == null) {
             postSchedule(intExtra);
         }
     }
@@ -96,7 +100,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(f_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -108,7 +112,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
                 BatteryLevelReceiver.setSavedInstance(new BatteryLevelReceiver(null));
             }
             BatteryLevelReceiver instance = BatteryLevelReceiver.getSavedInstance();
-            h_2.b(instance);
+            Intrinsics.checkNotNull(instance);
             return instance;
         }
     }

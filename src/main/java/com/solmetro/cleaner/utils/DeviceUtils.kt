@@ -32,7 +32,7 @@ object DeviceUtils {
             if (bAdapter.isEnabled) {
                 bAdapter.disable()
             }
-            val wifi = App.b.a().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            val wifi = App.getInstance().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             if (wifi.isWifiEnabled) {
                 wifi.isWifiEnabled = false
             }
@@ -82,7 +82,7 @@ object DeviceUtils {
     fun getUsedMemoryMb(): Long {
         return try {
             val tRamInfo = ActivityManager.MemoryInfo()
-            val activityManager = App.b.a().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val activityManager = App.getInstance().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             activityManager.getMemoryInfo(tRamInfo)
             (tRamInfo.totalMem - tRamInfo.availMem) / (1024 * 1024)
         } catch (e: Exception) {
@@ -110,10 +110,10 @@ object DeviceUtils {
     }
 
     fun killBackgroundApps() {
-        val packageManager = App.b.a().packageManager
+        val packageManager = App.getInstance().packageManager
         val apps = packageManager.getInstalledApplications(0)
-        val activityManager = App.b.a().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val myPackage = App.b.a().packageName
+        val activityManager = App.getInstance().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val myPackage = App.getInstance().packageName
         apps.forEach {
             // Skips system apps and this app itself.
             if (it.flags and ApplicationInfo.FLAG_SYSTEM != ApplicationInfo.FLAG_SYSTEM &&

@@ -15,7 +15,7 @@ import com.solmetro.cleaner.ui.MainActivity;
 import com.solmetro.cleaner.utils.ads.AdCallback;
 import com.solmetro.cleaner.utils.ads.InterstitialAdManager;
 
-import g.w.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -78,7 +78,7 @@ public final class SplashActivity extends AppCompatActivity implements AdCallbac
     @Override // com.solmetro.cleaner.utils.ads.AdCallback
     public void onAdClosed() {
         // Posting TRUE triggers the observer, which opens the main screen.
-        this.readyState.i(Boolean.TRUE);
+        this.readyState.postValue(Boolean.TRUE);
     }
 
     @Override
@@ -87,14 +87,14 @@ public final class SplashActivity extends AppCompatActivity implements AdCallbac
         InterstitialAdManager.INSTANCE.initialize(this);
         InterstitialAdManager.INSTANCE.preload(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         ((LottieAnimationView) findCachedView(ViewIds.animation)).setAnimation("sq_vertical.json");
-        ((LottieAnimationView) findCachedView(ViewIds.animation)).o();
+        ((LottieAnimationView) findCachedView(ViewIds.animation)).playAnimation();
         // Only a TRUE value navigates; if both the ad close and the timer post TRUE, the main
         // screen can be started twice.
         this.readyState.observe(this, new Observer<Boolean>() {
 
             @Override
             public final void onChanged(Boolean bool) {
-                h_2.c(bool, "it");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
                     SplashActivity.navigateToMain(SplashActivity.this);
                 }
@@ -111,7 +111,7 @@ public final class SplashActivity extends AppCompatActivity implements AdCallbac
                     // here and only onAdClosed can move on.
                     TimeUnit.SECONDS.sleep(8L);
                     if (SplashActivity.isAdReady(SplashActivity.this)) {
-                        SplashActivity.getReadyState(SplashActivity.this).i(Boolean.TRUE);
+                        SplashActivity.getReadyState(SplashActivity.this).postValue(Boolean.TRUE);
                     }
                 } catch (Throwable error) {
                     throw rethrow(error);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solmetro.cleaner.R;
 import com.solmetro.cleaner.ViewIds;
 
-import g.w.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,26 +23,26 @@ public final class BatterySaverAdapter extends RecyclerView.Adapter<BatterySaver
 
         public BatterySaverHolder(View itemView) {
             super(itemView);
-            h_2.d(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
 
         public final void bind(String text, boolean done) {
-            h_2.d(text, "text");
+            Intrinsics.checkNotNullParameter(text, "text");
             if (done) {
                 View view = this.itemView;
-                h_2.c(view, "itemView");
+                Intrinsics.checkNotNullExpressionValue(view, "itemView");
                 view.setAlpha(1f);
             }
             View view = this.itemView;
-            h_2.c(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             TextView textView = view.findViewById(ViewIds.tv_action);
-            h_2.c(textView, "itemView.tv_action");
+            Intrinsics.checkNotNullExpressionValue(textView, "itemView.tv_action");
             textView.setText(text);
         }
     }
 
     public BatterySaverAdapter(List<String> items) {
-        h_2.d(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.items = items;
         currentPosition = -1;
     }
@@ -59,16 +59,16 @@ public final class BatterySaverAdapter extends RecyclerView.Adapter<BatterySaver
 
     @Override
     public void onBindViewHolder(BatterySaverHolder holder, int position) {
-        h_2.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(items.get(position), currentPosition >= position);
     }
 
     @Override
     public BatterySaverHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        h_2.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_battery, parent, false);
-        h_2.c(view, "LayoutInflater.from(pare…m_battery, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare…m_battery, parent, false)");
         return new BatterySaverHolder(view);
     }
 }

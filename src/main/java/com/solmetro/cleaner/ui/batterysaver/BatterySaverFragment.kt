@@ -27,8 +27,8 @@ import com.solmetro.cleaner.utils.TitledIcon
  */
 class BatterySaverFragment : Fragment(R.layout.fragment_battery_saver), TitledIcon {
 
-    override val icon: Int get() = R.drawable.menu_battery_selector
-    override val title: Int get() = R.string.battery_saver_title
+    override fun getIcon(): Int = R.drawable.menu_battery_selector
+    override fun getTitle(): Int = R.string.battery_saver_title
 
 
     /**
@@ -74,7 +74,7 @@ class BatterySaverFragment : Fragment(R.layout.fragment_battery_saver), TitledIc
             when(selectedMode) {
                 1 -> {
                     startActivity(Intent(requireContext(), DefaultSaverActivity::class.java))
-                    AppPreferences.resetBatteryState()
+                    AppPreferences.setBatteryBoosted(true)
                 }
                 2 -> {
                     startActivity(Intent(requireContext(), UltraSaverActivity::class.java))

@@ -27,7 +27,7 @@ import com.solmetro.cleaner.utils.DeviceUtils
 import com.solmetro.cleaner.utils.ads.AdCallback
 import com.solmetro.cleaner.utils.ads.InterstitialAdManager
 import com.solmetro.cleaner.utils.showToast
-import com.solmetro.cleaner.utils.view.ReceiverRegistrar
+import com.solmetro.cleaner.utils.ReceiverRegistrar
 import com.google.android.gms.ads.AdView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ class DefaultSaverActivity : BaseActivity(R.layout.revert_to_normal, R.id.decoVi
      */
     override fun onAdClosed() {
         if(adShown) {
-            AppPreferences.resetBatteryState()
+            AppPreferences.setBatteryBoosted(true)
             startActivity(Intent(this, FeaturesActivity::class.java))
             finish()
         }
@@ -165,13 +165,13 @@ class DefaultSaverActivity : BaseActivity(R.layout.revert_to_normal, R.id.decoVi
             }
             // Runs only when the loop completes; lifecycleScope cancels it if the activity is
             // destroyed first.
-            AppPreferences.enableNormalMode()
+            AppPreferences.setNormalMode()
             BatteryLevelReceiver.getInstance().refreshSchedule()
             ReceiverRegistrar.setBrightness(this@DefaultSaverActivity, 255)
             // Must be set before showInterstitial so onAdClosed will navigate.
             adShown = true
             Log.e("!!!", "Show interstitial!")
-            InterstitialAdManager.showInterstitial(this@DefaultSaverActivity)
+            InterstitialAdManager.show(this@DefaultSaverActivity, false)
             saverLevel = 1
             AppPreferences.getPreferences().edit().putString("mode", "0").apply()
         }

@@ -29,7 +29,7 @@ class BoosterActivity : BaseActivity(
 
     private fun navigateToFeatures() {
         // Records the boost before the apps are killed and the next screen opens.
-        AppPreferences.setBoostered()
+        AppPreferences.setBoostered(true)
         DeviceUtils.killBackgroundApps()
         startActivity(Intent(this, FeaturesActivity::class.java))
         finish()
@@ -64,7 +64,7 @@ class BoosterActivity : BaseActivity(
         // Show the interstitial after an 8 second delay
         lifecycleScope.launch {
             delay(8000)
-            InterstitialAdManager.show(this@BoosterActivity)
+            InterstitialAdManager.show(this@BoosterActivity, false)
         }
     }
 }

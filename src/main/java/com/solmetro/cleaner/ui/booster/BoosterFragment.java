@@ -23,7 +23,8 @@ import com.solmetro.cleaner.utils.DeviceUtils;
 import com.solmetro.cleaner.utils.TitledIcon;
 import com.solmetro.cleaner.utils.ads.AdCallback;
 
-import g.w.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,15 +47,15 @@ public final class BoosterFragment extends BaseFragment implements TitledIcon, A
 
     // Total RAM in megabytes.
     private double getTotalRamMb() {
-        return ((double) DeviceUtils.instance.readMemInfo()) / 1024D;
+        return ((double) DeviceUtils.INSTANCE.readMemInfo()) / 1024D;
     }
 
     // Until boosted, the reported usage is moved 80% of the way towards the total RAM.
     private final long getUsedRamMb() {
-        long usedRam = DeviceUtils.instance.getUsedMemoryMb();
+        long usedRam = DeviceUtils.INSTANCE.getUsedMemoryMb();
         if (!AppPreferences.INSTANCE.isBoostered()) {
             double variation = 0.8D;
-            usedRam = g.x.a.b(usedRam + (getTotalRamMb() - usedRam) * variation);
+            usedRam = MathKt.roundToLong(usedRam + (getTotalRamMb() - usedRam) * variation);
         }
         return usedRam;
     }
@@ -70,14 +71,14 @@ public final class BoosterFragment extends BaseFragment implements TitledIcon, A
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDestroyView() {
+        super.onDestroyView();
         refreshContent();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
         if (lastPowerSaving != AppPreferences.INSTANCE.isBoostered()) {
             lastPowerSaving = AppPreferences.INSTANCE.isBoostered();
             updateRamDisplay();
@@ -87,12 +88,12 @@ public final class BoosterFragment extends BaseFragment implements TitledIcon, A
         int optButtonBgIdx;
         if (AppPreferences.INSTANCE.isBoostered()) {
             optButton = (Button) findCachedView(ViewIds.optbutton);
-            h_2.c(optButton, "optbutton");
+            Intrinsics.checkNotNullExpressionValue(optButton, "optbutton");
             resources = getResources();
             optButtonBgIdx = R.drawable.rounded_shape_inactive;
         } else {
             optButton = (Button) findCachedView(ViewIds.optbutton);
-            h_2.c(optButton, "optbutton");
+            Intrinsics.checkNotNullExpressionValue(optButton, "optbutton");
             resources = getResources();
             optButtonBgIdx = R.drawable.rounded_shape;
         }
@@ -110,7 +111,7 @@ public final class BoosterFragment extends BaseFragment implements TitledIcon, A
     }
 
     private final void startBoosterActivity() {
-        Intent i = new Intent(e1(), BoosterActivity.class);
+        Intent i = new Intent(requireContext(), BoosterActivity.class);
         startActivity(i);
     }
 
@@ -120,23 +121,23 @@ public final class BoosterFragment extends BaseFragment implements TitledIcon, A
         long usedRamMb = getUsedRamMb();
         int percentUsed = (int) (((double) usedRamMb) / getTotalRamMb() * 100);
         TextView textRam = (TextView) findCachedView(ViewIds.tv_percent);
-        h_2.c(textRam, "tv_percent");
+        Intrinsics.checkNotNullExpressionValue(textRam, "tv_percent");
         textRam.setText(percentUsed + " %");
         if (AppPreferences.INSTANCE.isBoostered()) {
             Button optButton = (Button) findCachedView(ViewIds.optbutton);
-            h_2.c(optButton, "optbutton");
+            Intrinsics.checkNotNullExpressionValue(optButton, "optbutton");
             optButton.setEnabled(false);
             Button optButton2 = (Button) findCachedView(ViewIds.optbutton);
-            h_2.c(optButton2, "optbutton");
-            optButton2.setText(L(R.string.boosted));
+            Intrinsics.checkNotNullExpressionValue(optButton2, "optbutton");
+            optButton2.setText(getString(R.string.boosted));
             TextView textRam2 = (TextView) findCachedView(ViewIds.tv_ram);
-            h_2.c(textRam2, "tv_ram");
-            textRam2.setText(usedRamMb + " MB / " + g.x.a.a(getTotalRamMb()) + " MB");
+            Intrinsics.checkNotNullExpressionValue(textRam2, "tv_ram");
+            textRam2.setText(usedRamMb + " MB / " + MathKt.roundToInt(getTotalRamMb()) + " MB");
         } else {
-            SpannableString boostString = new SpannableString(usedRamMb + " MB / " + g.x.a.a(getTotalRamMb()) + " MB");
+            SpannableString boostString = new SpannableString(usedRamMb + " MB / " + MathKt.roundToInt(getTotalRamMb()) + " MB");
             boostString.setSpan(new ForegroundColorSpan(-65536), 0, String.valueOf(usedRamMb).length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             TextView textRam3 = (TextView) findCachedView(ViewIds.tv_ram);
-            h_2.c(textRam3, "tv_ram");
+            Intrinsics.checkNotNullExpressionValue(textRam3, "tv_ram");
             textRam3.setText(boostString);
         }
         updatePercents(R.id.tv_percent, percentUsed, " %");
@@ -144,8 +145,8 @@ public final class BoosterFragment extends BaseFragment implements TitledIcon, A
     }
 
     @Override
-    public void Y(Bundle savedInstanceState) {
-        super.Y(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         statusViews.add(findCachedView(ViewIds.tv_ram_usage));
         statusViews.add(findCachedView(ViewIds.tv_ram));
@@ -164,22 +165,22 @@ public final class BoosterFragment extends BaseFragment implements TitledIcon, A
         updateRamDisplay();
 
         TextView fragmentName = (TextView) findCachedView(ViewIds.text_fragment_name);
-        h_2.c(fragmentName, "text_fragment_name");
+        Intrinsics.checkNotNullExpressionValue(fragmentName, "text_fragment_name");
         TextPaint textPaint = fragmentName.getPaint();
         TextView fragmentNameInner = (TextView) findCachedView(ViewIds.text_fragment_name);
-        h_2.c(fragmentNameInner, "text_fragment_name");
+        Intrinsics.checkNotNullExpressionValue(fragmentNameInner, "text_fragment_name");
         float fragmentNameTextWidth = textPaint.measureText(fragmentNameInner.getText().toString());
         TextView fragmentNameInner2 = (TextView) findCachedView(ViewIds.text_fragment_name);
-        h_2.c(fragmentNameInner2, "text_fragment_name");
+        Intrinsics.checkNotNullExpressionValue(fragmentNameInner2, "text_fragment_name");
 
         float fragmentTextHeight = fragmentNameInner2.getTextSize();
         Shader textShader = new LinearGradient(0.0F, 0.0F, fragmentNameTextWidth, fragmentTextHeight,
                 new int[]{Color.parseColor("#091E3A"), Color.parseColor("#2F80ED"), Color.parseColor("#2D9EE0")},
                 null, Shader.TileMode.CLAMP);
         TextView fragmentNameInner3 = (TextView) findCachedView(ViewIds.text_fragment_name);
-        h_2.c(fragmentNameInner3, "text_fragment_name");
+        Intrinsics.checkNotNullExpressionValue(fragmentNameInner3, "text_fragment_name");
         TextPaint paint = fragmentNameInner3.getPaint();
-        h_2.c(paint, "text_fragment_name.paint");
+        Intrinsics.checkNotNullExpressionValue(paint, "text_fragment_name.paint");
         paint.setShader(textShader);
 
 
@@ -191,7 +192,7 @@ public final class BoosterFragment extends BaseFragment implements TitledIcon, A
         }
         Object view = viewCache.get(viewId);
         if (view == null) {
-            View fragmentView = this.N();
+            View fragmentView = this.getView();
             if (fragmentView == null)
                 return null;
             view = fragmentView.findViewById(viewId);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.solmetro.cleaner.R;
 import com.solmetro.cleaner.ViewIds;
@@ -24,7 +24,7 @@ import com.solmetro.cleaner.ui.cpuscanner.CpuScannerActivity;
 import com.solmetro.cleaner.utils.AppPreferences;
 import com.solmetro.cleaner.utils.TitledIcon;
 
-import g.w.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -40,7 +40,7 @@ public final class CpuCoolerFragment extends Fragment implements TitledIcon {
         }
         Object view = viewCache.get(viewId);
         if (view == null) {
-            View fragmentView = this.N();
+            View fragmentView = this.getView();
             if (fragmentView == null)
                 return null;
             view = fragmentView.findViewById(viewId);
@@ -62,19 +62,19 @@ public final class CpuCoolerFragment extends Fragment implements TitledIcon {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            h_2.d(context, "context");
-            h_2.d(intent, "intent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             float temperatureVal = (float) intent.getIntExtra("temperature", 0);
             CpuCoolerFragment.this.setCurrentTemp((float) (temperatureVal / 10));
         }
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            Activity activity = l();
-            h_2.b(activity);
+            Activity activity = getActivity();
+            Intrinsics.checkNotNull(activity);
             activity.unregisterReceiver(temperatureReceiver);
         } catch (Exception ignored) {
         }
@@ -92,10 +92,10 @@ public final class CpuCoolerFragment extends Fragment implements TitledIcon {
         );
         ((ImageView) findCachedView(ViewIds.img_cpu)).setImageResource(R.drawable.cpu_cool);
         Button btnCool = (Button) findCachedView(ViewIds.btn_cool);
-        h_2.c(btnCool, "btn_cool");
+        Intrinsics.checkNotNullExpressionValue(btnCool, "btn_cool");
         btnCool.setBackground(getResources().getDrawable(R.drawable.rounded_shape_inactive));
         Button btnCool2 = (Button) findCachedView(ViewIds.btn_cool);
-        h_2.c(btnCool2, "btn_cool");
+        Intrinsics.checkNotNullExpressionValue(btnCool2, "btn_cool");
         btnCool2.setEnabled(false);
     }
 
@@ -112,10 +112,10 @@ public final class CpuCoolerFragment extends Fragment implements TitledIcon {
         );
         ((ImageView) findCachedView(ViewIds.img_cpu)).setImageResource(R.drawable.cpu_hot);
         Button btnCool = (Button) findCachedView(ViewIds.btn_cool);
-        h_2.c(btnCool, "btn_cool");
+        Intrinsics.checkNotNullExpressionValue(btnCool, "btn_cool");
         btnCool.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
         Button btnCool2 = (Button) findCachedView(ViewIds.btn_cool);
-        h_2.c(btnCool2, "btn_cool");
+        Intrinsics.checkNotNullExpressionValue(btnCool2, "btn_cool");
         btnCool2.setEnabled(true);
     }
 
@@ -131,7 +131,7 @@ public final class CpuCoolerFragment extends Fragment implements TitledIcon {
         TextView tvTemp = (TextView) findCachedView(ViewIds.tv_temp);
         tvTemp.setText(currentTemperature + "°C");
         Button btnCool = (Button) findCachedView(ViewIds.btn_cool);
-        btnCool.setText(L(buttonLabelResId));
+        btnCool.setText(getString(buttonLabelResId));
     }
 
 
@@ -156,52 +156,52 @@ public final class CpuCoolerFragment extends Fragment implements TitledIcon {
     }
 
     @Override
-    public void Y(Bundle savedInstanceState) {
-        super.Y(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Activity activity = this.l();
-        h_2.b(activity);
+        Activity activity = this.getActivity();
+        Intrinsics.checkNotNull(activity);
         activity.registerReceiver(this.temperatureReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         Button btnCool = (Button) findCachedView(ViewIds.btn_cool);
         btnCool.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent i = new Intent(CpuCoolerFragment.this.l(), CpuScannerActivity.class);
+                Intent i = new Intent(CpuCoolerFragment.this.getActivity(), CpuScannerActivity.class);
                 CpuCoolerFragment.this.startActivity(i);
                 CpuCoolerFragment.this.setCoolingActive(!CpuCoolerFragment.this.getCoolingActive());
             }
         });
 
         TextView fragmentName = (TextView) findCachedView(ViewIds.text_fragment_name);
-        h_2.c(fragmentName, "text_fragment_name");
+        Intrinsics.checkNotNullExpressionValue(fragmentName, "text_fragment_name");
         TextPaint textPaint = fragmentName.getPaint();
         TextView fragmentNameInner = (TextView) findCachedView(ViewIds.text_fragment_name);
-        h_2.c(fragmentNameInner, "text_fragment_name");
+        Intrinsics.checkNotNullExpressionValue(fragmentNameInner, "text_fragment_name");
         float fragmentNameTextWidth = textPaint.measureText(fragmentNameInner.getText().toString());
         TextView fragmentNameInner2 = (TextView) findCachedView(ViewIds.text_fragment_name);
-        h_2.c(fragmentNameInner2, "text_fragment_name");
+        Intrinsics.checkNotNullExpressionValue(fragmentNameInner2, "text_fragment_name");
 
         float fragmentTextHeight = fragmentNameInner2.getTextSize();
         Shader textShader = new LinearGradient(0.0F, 0.0F, fragmentNameTextWidth, fragmentTextHeight,
                 new int[]{Color.parseColor("#091E3A"), Color.parseColor("#2F80ED"), Color.parseColor("#2D9EE0")},
                 null, Shader.TileMode.CLAMP);
         TextView fragmentNameInner3 = (TextView) findCachedView(ViewIds.text_fragment_name);
-        h_2.c(fragmentNameInner3, "text_fragment_name");
+        Intrinsics.checkNotNullExpressionValue(fragmentNameInner3, "text_fragment_name");
         TextPaint paint = fragmentNameInner3.getPaint();
-        h_2.c(paint, "text_fragment_name.paint");
+        Intrinsics.checkNotNullExpressionValue(paint, "text_fragment_name.paint");
         paint.setShader(textShader);
     }
 
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
     public CpuCoolerFragment() {
         super(R.layout.fragment_cpu_cooler);
-        new s<>();
+        new MutableLiveData<>();
         temperatureReceiver = new TemperatureUpdateReceiver();
     }
 
@@ -217,8 +217,8 @@ public final class CpuCoolerFragment extends Fragment implements TitledIcon {
 
     // Refreshes the state when not yet flagged active or when the cooled flag has changed.
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
         if (!coolingActive || lastPowerSaving != AppPreferences.INSTANCE.isCooled()) {
             lastPowerSaving = AppPreferences.INSTANCE.isCooled();
             refreshState();

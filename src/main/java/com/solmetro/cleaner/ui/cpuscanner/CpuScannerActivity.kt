@@ -37,14 +37,14 @@ class CpuScannerActivity : BaseActivity(R.layout.activity_cpu_scanner, R.id.deco
   }
 
   private fun showInterstitialAd() {
-    InterstitialAdManager.show(this)
+    InterstitialAdManager.show(this, false)
   }
 
   /**
    * The cooled flag is recorded only once the ad closes, and then the screen is replaced.
    */
   override fun onAdClosed() {
-    AppPreferences.markCooled()
+    AppPreferences.setCooled()
     startActivity(Intent(this, FeaturesActivity::class.java))
     finish()
   }

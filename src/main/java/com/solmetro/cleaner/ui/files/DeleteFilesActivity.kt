@@ -30,13 +30,13 @@ class DeleteFilesActivity : BaseActivity(R.layout.activity_files, R.id.animation
    * sent before the activity is destroyed.
    */
   private fun finishCleaning() {
-    AppPreferences.markFilesDeleted()
+    AppPreferences.setFilesDeleted()
     finish()
     startActivity(Intent(this, FeaturesActivity::class.java))
   }
 
   private fun setupFileList() {
-    val entries = FileManager.getFilesToDelete()
+    val entries = FileManager.filesToDelete
     // Holds names only; entries and list stay index-aligned, so files[i] matches the i-th name
     // removed.
     val list: MutableList<String> = ArrayList(entries.size)
@@ -70,7 +70,7 @@ class DeleteFilesActivity : BaseActivity(R.layout.activity_files, R.id.animation
       }
       // Show interstitial after cleaning animation completes
       delay(1000)
-      InterstitialAdManager.show(this@DeleteFilesActivity)
+      InterstitialAdManager.show(this@DeleteFilesActivity, false)
     }
   }
 

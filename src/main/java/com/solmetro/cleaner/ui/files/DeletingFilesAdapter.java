@@ -24,6 +24,11 @@ public final class DeletingFilesAdapter extends RecyclerView.Adapter<DeletingFil
         this.files = files;
     }
 
+    // The list is shared with the caller, which has already removed the item.
+    public final void removeItem(int position) {
+        notifyItemRemoved(position);
+    }
+
     @Override
     public int getItemCount() {
         return files.size();

@@ -33,7 +33,7 @@ class FileListAdapter(
      * Full unfiltered list; every filter rebuilds filteredFiles from this, so assigning it alone
      * does not refresh the view.
      */
-    var allFiles: List<JunkFile> = ArrayList()
+    var allFiles: MutableList<JunkFile> = ArrayList()
     /**
      * Backing list for every position the RecyclerView sees; any assignment triggers a full redraw
      * through the setter.
@@ -127,6 +127,22 @@ class FileListAdapter(
         notifyDataSetChanged()
     }
 
+    // Marks every shown file for delete, none of them, or the opposite of each one's mark.
+    fun selectAll() {
+        filteredFiles.forEach { it.isForDelete = true }
+        notifyDataSetChanged()
+    }
+
+    fun selectNone() {
+        filteredFiles.forEach { it.isForDelete = false }
+        notifyDataSetChanged()
+    }
+
+    fun selectInverted() {
+        filteredFiles.forEach { it.isForDelete = !it.isForDelete }
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: FileViewHolder, position: Int) {
         holder.bind(filteredFiles[position], position)
     }
@@ -163,7 +179,7 @@ class FileListAdapter(
             itemView.findViewById<CheckBox>(ViewIds.check_box_delete).setOnCheckedChangeListener(null)
             itemView.findViewById<TextView>(ViewIds.txt_file_name).text = currentFile.fileName
             itemView.findViewById<TextView>(ViewIds.txt_file_size).text = currentFile.fileSizeText
-            itemView.findViewById<ImageView>(ViewIds.img_file_icon).setImageResource(currentFile.imageRes)
+            itemView.findViewById<ImageView>(ViewIds.img_file_icon).setImageResource(currentFile.image)
             itemView.findViewById<CheckBox>(ViewIds.check_box_delete).isChecked = currentFile.isForDelete
             itemView.findViewById<ImageView>(ViewIds.img_file_icon).setOnClickListener{
                 Log.e("!!!", "Clicked file = " + currentFile.filePath)
@@ -172,7 +188,7 @@ class FileListAdapter(
             // Uses filteredFiles[position] rather than currentFile; the check is case-sensitive,
             // so ".JPG" keeps the plain resource icon.
             if(filteredFiles[position].fileName.endsWith(".jpg") || filteredFiles[position].fileName.endsWith(".png")){
-                Picasso.get().load(File(filteredFiles[position].filePath)).d().a().into(itemView.findViewById<ImageView>(ViewIds.img_file_icon))
+                Picasso.get().load(File(filteredFiles[position].filePath)).fit().centerCrop().into(itemView.findViewById<ImageView>(ViewIds.img_file_icon))
             }
             itemView.findViewById<ConstraintLayout>(ViewIds.constraint_list_file_item).setOnClickListener(FileItemClickListener(itemView, this, currentFile, position))
 

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -55,8 +55,8 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
         }
     }
 
-    private val sortLiveData = s<Int>().apply {
-        i(0)
+    private val sortLiveData = MutableLiveData<Int>().apply {
+        postValue(0)
     }
 
     private var allSelected = false
@@ -65,18 +65,18 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
         FileListAdapter(
             { checked ->
                 // Keeps the current value; only an unset value is replaced by +1 / -1
-                val checkedValue = sortLiveData.d() ?: if (checked) 1 else -1
-                sortLiveData.i(checkedValue)
+                val checkedValue = sortLiveData.value ?: if (checked) 1 else -1
+                sortLiveData.postValue(checkedValue)
             },
             {
                 // Media files open in the in-app preview; any other file is handed to DeviceUtils
                 // to open.
-                if (DeviceUtils.instance.isMediaFile(it)) {
+                if (DeviceUtils.isMediaFile(it)) {
                     Log.e("!!!", "Go to preview")
-                    val intent = PreviewActivity.createIntent(requireActivity(), it)
+                    val intent = PreviewActivity.Companion.createIntent(requireActivity(), it)
                     startActivity(intent)
                 } else {
-                    DeviceUtils.instance.openFile(requireActivity(), it)
+                    DeviceUtils.openFile(requireActivity(), it)
                 }
             }
         )
@@ -164,8 +164,8 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
                                     curr,
                                     curr.absolutePath,
                                     curr.name,
-                                    DeviceUtils.instance.getTotalSize(curr).toString(),
-                                    DeviceUtils.instance.getTotalSize(curr),
+                                    DeviceUtils.getTotalSize(curr).toString(),
+                                    DeviceUtils.getTotalSize(curr),
                                     R.drawable.ic_unkhown_file,
                                     false
                                 )
@@ -206,8 +206,8 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
                 } else {
                     // The filtered list and the full list receive separate copies, so removing an
                     // item from one does not remove it from the other.
-                    getAdapter().setFilteredFiles(result.toMutableList())
-                    getAdapter().setAllFiles(result.toMutableList())
+                    getAdapter().filteredFiles = result.toMutableList()
+                    getAdapter().allFiles = result.toMutableList()
                     getAdapter().notifyDataSetChanged()
                     requireView().findViewById<ConstraintLayout>(ViewIds.constraint_permission).visibility = View.INVISIBLE
                     requireView().findViewById<ConstraintLayout>(ViewIds.constraint_load).visibility = View.INVISIBLE
@@ -217,10 +217,10 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
         }
     }
 
-    override fun Y(savedInstanceState: Bundle?) {
-        super.Y(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
-        sortLiveData.f(this, CheckedObserver)
+        sortLiveData.observe(this, CheckedObserver)
 
         val arrayAdapter = ArrayAdapter.createFromResource(requireContext(), R.array.sort_file, R.layout.item_spinner)
         arrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_width_item)
@@ -234,7 +234,7 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
             // Each tap flips the flag and applies it only to the currently filtered files. Entries
             // hidden by a filter keep their old mark.
             allSelected = !allSelected
-            for (c in getAdapter().getFilteredFiles()) {
+            for (c in getAdapter().filteredFiles) {
                 c.setForDelete(allSelected)
             }
             getAdapter().notifyDataSetChanged()
@@ -246,13 +246,13 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
                 // smallest first, and 2 means grouped.
                 when (position) {
                     0 -> {//high to low
-                        getAdapter().sortHighToLow();
+                        getAdapter().sortDescending();
                     }
                     1 -> {//low to high
-                        getAdapter().sortLowToHigh();
+                        getAdapter().sortAscending();
                     }
                     2 -> {//group
-                        getAdapter().sortByGroup();
+                        getAdapter().sortFiles();
                     }
                 }
             }
@@ -276,10 +276,10 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
                         getAdapter().selectInverted();
                     }
                     3 -> {//Image
-                        getAdapter().showImages();
+                        getAdapter().filterImages();
                     }
                     4 -> {//Media
-                        getAdapter().showMedia();
+                        getAdapter().filterVideos();
                     }
                 }
             }
@@ -310,18 +310,18 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
             // The loop iterates a copy of the filtered list. This lets selected entries be removed
             // through the iterator, and the same entries are also taken out of the full list so
             // that they stay in step.
-            val result = getAdapter().getFilteredFiles().toMutableList()
+            val result = getAdapter().filteredFiles.toMutableList()
             val it = result.iterator()
             while (it.hasNext()) {
                 val c = it.next()
                 if (c.isForDelete()) {
                     forDelete.add(File(c.getFilePath()))
 
-                    getAdapter().getAllFiles().remove(c)
+                    getAdapter().allFiles.remove(c)
                     it.remove()
                 }
             }
-            getAdapter().setFilteredFiles(result)
+            getAdapter().filteredFiles = result
             getAdapter().notifyDataSetChanged()
 
             // The delete screen opens only when at least one file was marked; otherwise a toast
@@ -331,7 +331,7 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
                 FileManager.addFilesToDelete(forDelete)
                 startActivity(Intent(requireContext(), DeleteFilesActivity::class.java))
             } else {
-                Toast.makeText(requireContext(), L(R.string.select_file_for_delete), Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireContext(), getString(R.string.select_file_for_delete), Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -361,8 +361,8 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
         txtTitle.paint.shader = textShader
     }
 
-    override fun l0() {
-        super.l0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -376,8 +376,8 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
         }
     }
 
-    override fun z0() {
-        super.z0()
+    override fun onResume() {
+        super.onResume()
         try {
             getAdapter().notifyDataSetChanged()
         } catch (ex: Exception) {

@@ -100,11 +100,11 @@ class UltraSaverActivity : BaseActivity(R.layout.revert_to_normal, R.id.decoView
     }
 
     /**
-     * Clears the stored preferences through AppPreferences.reset() before leaving, so this
+     * Clears the stored preferences through AppPreferences.setBatteryBoosted(true) before leaving, so this
      * activity is not returned to.
      */
     override fun onAdClosed() {
-        AppPreferences.reset()
+        AppPreferences.setBatteryBoosted(true)
         startActivity(Intent(this, FeaturesActivity::class.java))
         finish()
     }
@@ -179,13 +179,13 @@ class UltraSaverActivity : BaseActivity(R.layout.revert_to_normal, R.id.decoView
             // The mode is saved and ultra mode enabled before refreshSchedule, so the schedule is
             // rebuilt against the new mode.
             AppPreferences.setLastChosenMode("ULTRA")
-            AppPreferences.enableUltraMode()
+            AppPreferences.setUltraMode()
             BatteryLevelReceiver.getInstance().refreshSchedule()
             DeviceUtils.disableAutoSync()
             // countdownDone is set before the ad is shown, so when onResume runs after the ad it
             // can carry on.
             countdownDone = true
-            InterstitialAdManager.show(this@UltraSaverActivity)
+            InterstitialAdManager.show(this@UltraSaverActivity, false)
             onCountdownFinished(1)
         }
     }

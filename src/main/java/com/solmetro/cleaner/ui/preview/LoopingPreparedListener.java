@@ -2,7 +2,7 @@ package com.solmetro.cleaner.ui.preview;
 
 import android.media.MediaPlayer;
 
-import g.w.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless, so one shared instance serves every video view.
@@ -15,7 +15,7 @@ final class LoopingPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override // android.media.MediaPlayer.OnPreparedListener
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        h_2.c(mediaPlayer, "it");
+        Intrinsics.checkNotNullExpressionValue(mediaPlayer, "it");
         mediaPlayer.setLooping(true);
         mediaPlayer.start();
     }

@@ -19,9 +19,9 @@ import com.solmetro.cleaner.utils.ads.InterstitialAdManager;
 import com.solmetro.cleaner.utils.view.ViewUtils;
 import com.google.android.gms.ads.AdView;
 
-import g.c0.e_2;
-import g.w.c.f_2;
-import g.w.c.h_2;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.HashMap;
@@ -40,24 +40,24 @@ public final class PreviewActivity extends AppCompatActivity {
 
     private final void showImage(File file) {
         Context applicationContext = getApplicationContext();
-        h_2.c(applicationContext, "this.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "this.applicationContext");
         // The authority is the package name plus ".provider", so it must match the FileProvider
         // authority declared for the app.
         Uri uri = FileProvider.getUriForFile(this, applicationContext.getPackageName() + ".provider", file);
         ((ImageView) findCachedView(ViewIds.imageView)).setImageURI(uri);
         ImageView imageView = (ImageView) findCachedView(ViewIds.imageView);
-        h_2.c(imageView, "imageView");
+        Intrinsics.checkNotNullExpressionValue(imageView, "imageView");
         ViewUtils.setVisible(imageView, true);
     }
 
     private final void showVideo(File file) {
         Context applicationContext = getApplicationContext();
-        h_2.c(applicationContext, "this.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "this.applicationContext");
         Uri uri = FileProvider.getUriForFile(this, applicationContext.getPackageName() + ".provider", file);
         ((VideoView) findCachedView(ViewIds.videoView)).setVideoURI(uri);
         ((VideoView) findCachedView(ViewIds.videoView)).setOnPreparedListener(LoopingPreparedListener.INSTANCE);
         VideoView videoView = (VideoView) findCachedView(ViewIds.videoView);
-        h_2.c(videoView, "videoView");
+        Intrinsics.checkNotNullExpressionValue(videoView, "videoView");
         ViewUtils.setVisible(videoView, true);
     }
 
@@ -84,7 +84,7 @@ public final class PreviewActivity extends AppCompatActivity {
         Log.e("!!!", "start preview");
         InterstitialAdManager interstitialAdManager = InterstitialAdManager.INSTANCE;
         AdView ad_container = (AdView) findCachedView(ViewIds.ad_container);
-        h_2.c(ad_container, "ad_container");
+        Intrinsics.checkNotNullExpressionValue(ad_container, "ad_container");
         interstitialAdManager.loadBanner(ad_container);
         ((ImageView) findCachedView(ViewIds.back_button)).setOnClickListener(new View.OnClickListener() {
 
@@ -98,16 +98,16 @@ public final class PreviewActivity extends AppCompatActivity {
         try {
             File file = new File((String) getIntent().getStringExtra("path_to_file"));
             MimeTypeMap singleton = MimeTypeMap.getSingleton();
-            mimeTypeFromExtension = singleton.getMimeTypeFromExtension(g.v.b_2.a(file));
+            mimeTypeFromExtension = singleton.getMimeTypeFromExtension(FilesKt.getExtension(file));
             // Asserts non-null, so a file whose extension has no known MIME type throws and takes
             // the finish path below.
-            h_2.b(mimeTypeFromExtension);
-            h_2.c(mimeTypeFromExtension, "myMime.getMimeTypeFromExtension(file.extension)!!");
+            Intrinsics.checkNotNull(mimeTypeFromExtension);
+            Intrinsics.checkNotNullExpressionValue(mimeTypeFromExtension, "myMime.getMimeTypeFromExtension(file.extension)!!");
             // Dispatches on the MIME type prefix, so "image/png" shows an image and "video/mp4"
             // plays a video.
-            if (e_2.l(mimeTypeFromExtension, "image", false, 2, null)) {
+            if (mimeTypeFromExtension.startsWith("image")) {
                 showImage(file);
-            } else if (e_2.l(mimeTypeFromExtension, "video", false, 2, null)) {
+            } else if (mimeTypeFromExtension.startsWith("video")) {
                 showVideo(file);
             } else {
                 finish();
@@ -122,7 +122,7 @@ public final class PreviewActivity extends AppCompatActivity {
         private IntentFactory() {
         }
 
-        public /* synthetic */ IntentFactory(f_2 marker) {
+        public /* synthetic */ IntentFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -131,8 +131,8 @@ public final class PreviewActivity extends AppCompatActivity {
          * sides.
          */
         public final Intent createIntent(Context context, File file) {
-            h_2.d(context, "context");
-            h_2.d(file, "file");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(file, "file");
             Intent intent = new Intent(context, PreviewActivity.class);
             intent.putExtra("path_to_file", file.getAbsolutePath());
             return intent;

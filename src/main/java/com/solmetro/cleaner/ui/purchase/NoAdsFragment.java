@@ -40,15 +40,15 @@ public final class NoAdsFragment extends Fragment implements TitledIcon {
     }
 
     @Override
-    public void Y(Bundle savedInstanceState) {
-        super.Y(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         TextView fullPrice = (TextView) findCachedViewById(ViewIds.full_price);
         // Adds the strike-through flag to the existing paint flags rather than replacing them, so
         // other text flags stay set.
         fullPrice.setPaintFlags(fullPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Both cards are bound only once SKU details arrive; until then they keep their layout
         // text and have no click handlers.
-        BillingManager.INSTANCE.setSkuDetailsListener(skus -> {
+        BillingManager.INSTANCE.setOnSetupFinished(skus -> {
             bindMonthly();
             bindYearly();
             return Unit.INSTANCE;

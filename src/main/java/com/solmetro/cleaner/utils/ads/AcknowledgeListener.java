@@ -1,9 +1,9 @@
 package com.solmetro.cleaner.utils.ads;
 
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
-final class AcknowledgeListener implements b_2 {
+final class AcknowledgeListener implements AcknowledgePurchaseResponseListener {
 
     public static final AcknowledgeListener INSTANCE = new AcknowledgeListener();
 
@@ -12,6 +12,6 @@ final class AcknowledgeListener implements b_2 {
 
 
     @Override
-    public final void a(h_2 acknowledgePurchaseResult) {
+    public final void onAcknowledgePurchaseResponse(BillingResult acknowledgePurchaseResult) {
     }
 }

@@ -2,7 +2,8 @@ package com.solmetro.cleaner.utils.ads;
 
 public interface AdCallback {
     void onAdClosed();
-    void onAdOpened();
+    default void onAdOpened() {
+    }
 
     final class AdCallbackDefaults {
 

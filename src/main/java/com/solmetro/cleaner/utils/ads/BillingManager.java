@@ -5,27 +5,32 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.m;
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 
-import g.q;
-import g.r.h_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class BillingManager {
-    private static g.w.b.a<q> onSubscription;
-    private static g.w.b.l<? super List<? extends m>, q> onSetupFinished;
+    private static Function0<Unit> onSubscription;
+    private static Function1<? super List<? extends SkuDetails>, Unit> onSetupFinished;
     private static SharedPreferences preferences;
-    private static d_2 billingClient;
-    private static final ArrayList<String> subsSkus = h_2.c(new String[]{"goodcleaner_no_ads", "no_ads_goodcleaner_for_year"});
-    private static final com.android.billingclient.api.l purchaseUpdateListener = PurchaseUpdateListener.INSTANCE;
+    private static BillingClient billingClient;
+    private static final ArrayList<String> subsSkus = CollectionsKt.arrayListOf(new String[]{"goodcleaner_no_ads", "no_ads_goodcleaner_for_year"});
+    private static final PurchasesUpdatedListener purchaseUpdateListener = PurchaseUpdateListener.INSTANCE;
     public static final BillingManager INSTANCE = new BillingManager();
-    private static List<? extends m> skuDetails = h_2.e();
+    private static List<? extends SkuDetails> skuDetails = CollectionsKt.emptyList();
 
 
     private BillingManager() {
@@ -36,11 +41,11 @@ public final class BillingManager {
         manager.verifyPurchases();
     }
 
-    public static final g.w.b.a getOnSubscription(BillingManager manager) {
+    public static final Function0 getOnSubscription(BillingManager manager) {
         return onSubscription;
     }
 
-    public static final g.w.b.l getOnSetupFinished(BillingManager manager) {
+    public static final Function1 getOnSetupFinished(BillingManager manager) {
         return onSetupFinished;
     }
 
@@ -48,7 +53,7 @@ public final class BillingManager {
         return skuDetails;
     }
 
-    public static final void acknowledgeNewPurchase(BillingManager manager, j purchase) {
+    public static final void acknowledgeNewPurchase(BillingManager manager, Purchase purchase) {
         manager.acknowledgePurchase(purchase);
     }
 
@@ -65,18 +70,18 @@ public final class BillingManager {
     }
 
     private final void verifyPurchases() {
-        j.a purchasesResult = null;
+        Purchase.PurchasesResult purchasesResult = null;
         if (billingClient != null) {
-            purchasesResult = billingClient.d("subs");
+            purchasesResult = billingClient.queryPurchases("subs");
 
         }
 
-        j target = null;
+        Purchase target = null;
         if (purchasesResult != null) {
-            Iterable<j> purchases = purchasesResult.a();
+            Iterable<Purchase> purchases = purchasesResult.getPurchasesList();
             if (purchases != null) {
-                for (j it : purchases) {
-                    boolean matches = it.b() == 1 && (g.w.c.h_2.a(it.e(), "goodcleaner_no_ads") || g.w.c.h_2.a(it.e(), "no_ads_goodcleaner_for_year"));
+                for (Purchase it : purchases) {
+                    boolean matches = it.getPurchaseState() == 1 && (Intrinsics.areEqual(it.getSku(), "goodcleaner_no_ads") || Intrinsics.areEqual(it.getSku(), "no_ads_goodcleaner_for_year"));
                     if (matches) {
                         target = it;
                         break;
@@ -90,7 +95,7 @@ public final class BillingManager {
 
         if (isSubscribed) {
             INSTANCE.saveSubscriptionState(true);
-            if (!(target.b()==1)) {
+            if (!(target.getPurchaseState()==1)) {
                 INSTANCE.acknowledgePurchase(target);
             }
         } else {
@@ -99,16 +104,16 @@ public final class BillingManager {
     }
 
 
-    private final void acknowledgePurchase(j purchase) {
-        if (purchase.b() == 1) {
-            if (!purchase.f()) {
-                com.android.billingclient.api.a.b_2 builder = com.android.billingclient.api.a.e();
-                builder.b(purchase.c());
-                com.android.billingclient.api.a acknowledgeParams = builder.a();
-                g.w.c.h_2.c(acknowledgeParams, "AcknowledgePurchaseParam…se.purchaseToken).build()");
-                d_2 client = billingClient;
+    private final void acknowledgePurchase(Purchase purchase) {
+        if (purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+                builder.setPurchaseToken(purchase.getPurchaseToken());
+                AcknowledgePurchaseParams acknowledgeParams = builder.build();
+                Intrinsics.checkNotNullExpressionValue(acknowledgeParams, "AcknowledgePurchaseParam…se.purchaseToken).build()");
+                BillingClient client = billingClient;
                 if (client != null) {
-                    client.a(acknowledgeParams, AcknowledgeListener.INSTANCE);
+                    client.acknowledgePurchase(acknowledgeParams, AcknowledgeListener.INSTANCE);
                 }
             }
         }
@@ -121,19 +126,19 @@ public final class BillingManager {
         if (sharedPreferences != null) {
             sharedPreferences.edit().putBoolean("has_subscription", subscribed).apply();
         } else {
-            g.w.c.h_2.l("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
     }
 
     private final void querySkuDetails() {
-        n.b_2 skuDetailsParamsBuilder = n.e();
-        g.w.c.h_2.c(skuDetailsParamsBuilder, "SkuDetailsParams.newBuilder()");
-        skuDetailsParamsBuilder.b(subsSkus);
-        skuDetailsParamsBuilder.c("subs");
-        d_2 client = billingClient;
+        SkuDetailsParams.Builder skuDetailsParamsBuilder = SkuDetailsParams.newBuilder();
+        Intrinsics.checkNotNullExpressionValue(skuDetailsParamsBuilder, "SkuDetailsParams.newBuilder()");
+        skuDetailsParamsBuilder.setSkusList(subsSkus);
+        skuDetailsParamsBuilder.setType("subs");
+        BillingClient client = billingClient;
         if (client != null) {
-            client.e(skuDetailsParamsBuilder.a(), SkuDetailsListener.INSTANCE);
+            client.querySkuDetailsAsync(skuDetailsParamsBuilder.build(), SkuDetailsListener.INSTANCE);
         }
     }
 
@@ -142,22 +147,22 @@ public final class BillingManager {
         if (sharedPreferences != null) {
             return sharedPreferences.getBoolean("has_subscription", false);
         }
-        g.w.c.h_2.l("preferences");
+        Intrinsics.throwUninitializedPropertyAccessException("preferences");
         throw null;
     }
 
-    public final m getNoAdsSku() {
-        for (m it : skuDetails) {
-            if (g.w.c.h_2.a(it.d(), "goodcleaner_no_ads")) {
+    public final SkuDetails getNoAdsSku() {
+        for (SkuDetails it : skuDetails) {
+            if (Intrinsics.areEqual(it.getSku(), "goodcleaner_no_ads")) {
                 return it;
             }
         }
         return null;
     }
 
-    public final m getYearSku() {
-        for (m it : skuDetails) {
-            if (g.w.c.h_2.a(it.d(), "no_ads_goodcleaner_for_year")) {
+    public final SkuDetails getYearSku() {
+        for (SkuDetails it : skuDetails) {
+            if (Intrinsics.areEqual(it.getSku(), "no_ads_goodcleaner_for_year")) {
                 return it;
             }
         }
@@ -165,54 +170,54 @@ public final class BillingManager {
     }
 
     public final void init(Context context) {
-        g.w.c.h_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences sharedPreferences = context.getSharedPreferences("subscription", 0);
-        g.w.c.h_2.c(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
         preferences = sharedPreferences;
-        d_2.b_2 newBuilder = d_2.c(context);
-        newBuilder.b();
-        newBuilder.c(purchaseUpdateListener);
-        billingClient = newBuilder.a();
+        BillingClient.Builder newBuilder = BillingClient.newBuilder(context);
+        newBuilder.enablePendingPurchases();
+        newBuilder.setListener(purchaseUpdateListener);
+        billingClient = newBuilder.build();
         if (billingClient != null) {
-            billingClient.f(new BillingSetupListener());
+            billingClient.startConnection(new BillingSetupListener());
         }
     }
 
-    public final void setOnSetupFinished(g.w.b.l<? super List<? extends m>, q> callback) {
-        g.w.c.h_2.d(callback, "onSetupFinished");
+    public final void setOnSetupFinished(Function1<? super List<? extends SkuDetails>, Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "onSetupFinished");
         if (skuDetails.isEmpty()) {
             onSetupFinished = callback;
         } else {
-            callback.h(skuDetails);
+            callback.invoke(skuDetails);
         }
     }
 
-    public final void setOnSubscription(g.w.b.a<q> callback) {
-        g.w.c.h_2.d(callback, "onSubscription");
+    public final void setOnSubscription(Function0<Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "onSubscription");
         onSubscription = callback;
     }
 
     public final void startSubscription(Activity activity, String sku) {
 
-        g.w.c.h_2.d(activity, "activity");
-        g.w.c.h_2.d(sku, "id");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(sku, "id");
         Log.e("!!!", "startSubscription");
-        m target = null;
-        for (m it : skuDetails) {
-            if (g.w.c.h_2.a(it.d(), sku)) {
+        SkuDetails target = null;
+        for (SkuDetails it : skuDetails) {
+            if (Intrinsics.areEqual(it.getSku(), sku)) {
                 target = it;
                 break;
             }
         }
         Log.e("!!!", "Target = " + target);
         if (target != null) {
-            g_2.b_2 newBuilder = g_2.r();
-            newBuilder.b(target);
-            g_2 flowParams = newBuilder.a();
-            g.w.c.h_2.c(flowParams, "BillingFlowParams.newBui…\n                .build()");
-            d_2 client = billingClient;
+            BillingFlowParams.Builder newBuilder = BillingFlowParams.newBuilder();
+            newBuilder.setSkuDetails(target);
+            BillingFlowParams flowParams = newBuilder.build();
+            Intrinsics.checkNotNullExpressionValue(flowParams, "BillingFlowParams.newBui…\n                .build()");
+            BillingClient client = billingClient;
             if (client != null) {
-                client.b(activity, flowParams);
+                client.launchBillingFlow(activity, flowParams);
             }
         }
     }

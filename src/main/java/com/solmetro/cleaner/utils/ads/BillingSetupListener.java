@@ -1,24 +1,26 @@
 package com.solmetro.cleaner.utils.ads;
 
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
-public final class BillingSetupListener implements f_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class BillingSetupListener implements BillingClientStateListener {
 
     BillingSetupListener() {
     }
 
     @Override
-    public void a(h_2 billingResult) {
-        g.w.c.h_2.d(billingResult, "p0");
-        if (billingResult.c() == 0) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        Intrinsics.checkNotNullParameter(billingResult, "p0");
+        if (billingResult.getResponseCode() == 0) {
             BillingManager.checkSubscriptionStatus(BillingManager.INSTANCE);
             BillingManager.onSetupSuccess(BillingManager.INSTANCE);
         }
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
     }
 
 

@@ -7,20 +7,21 @@ import android.util.Log;
 
 import com.solmetro.cleaner.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
-import g.w.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InterstitialAdManager {
 
     private static AdCallback callback;
-    private static final e_2 adRequest = new e_2.a().d();
+    private static final AdRequest adRequest = new AdRequest.Builder().build();
     public static final InterstitialAdManager INSTANCE = new InterstitialAdManager();
 
     private static String adKey = "";
 
-    private static k interstitialAd;
+    private static InterstitialAd interstitialAd;
 
     private static boolean failed;
     private static boolean showWhenLoaded;
@@ -37,7 +38,7 @@ public final class InterstitialAdManager {
         return failed;
     }
 
-    public static final k getInterstitialAd(InterstitialAdManager manager) {
+    public static final InterstitialAd getInterstitialAd(InterstitialAdManager manager) {
         return interstitialAd;
     }
 
@@ -57,47 +58,47 @@ public final class InterstitialAdManager {
         showWhenLoaded = value;
     }
 
-    private final InterstitialListener newListener() {
+    private static final InterstitialListener newListener() {
         return new InterstitialListener();
     }
 
-    private final void loadAd(Context context, String admobKey) {
-        interstitialAd = new k(context);
+    private static final void loadAd(Context context, String admobKey) {
+        interstitialAd = new InterstitialAd(context);
         InterstitialListener newListener = newListener();
-        k adWithListener = interstitialAd;
-        h_2.b(adWithListener);
-        adWithListener.e(newListener);
-        k adWithKey = interstitialAd;
-        h_2.b(adWithKey);
-        adWithKey.g(admobKey);
+        InterstitialAd adWithListener = interstitialAd;
+        Intrinsics.checkNotNull(adWithListener);
+        adWithListener.setAdListener(newListener);
+        InterstitialAd adWithKey = interstitialAd;
+        Intrinsics.checkNotNull(adWithKey);
+        adWithKey.setAdUnitId(admobKey);
     }
 
 
-    private final void initAds(Context context) {
-        com.google.android.gms.ads.n.a(context, context.getString(R.string.ADMOB_APP));
+    private static final void initAds(Context context) {
+        MobileAds.initialize(context, context.getString(R.string.ADMOB_APP));
     }
 
-    public final void initialize(Context context) {
-        h_2.d(context, "context");
+    public static final void initialize(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         initAds(context);
     }
 
-    public final void loadBanner(AdView adView) {
-        h_2.d(adView, "adView");
+    public static final void loadBanner(AdView adView) {
+        Intrinsics.checkNotNullParameter(adView, "adView");
         BillingManager billingManager = BillingManager.INSTANCE;
         if (!billingManager.hasSubscription()) {
-            e_2 build = new e_2.a().d();
-            adView.b(build);
+            AdRequest build = new AdRequest.Builder().build();
+            adView.loadAd(build);
         } else {
             adView.setVisibility(8);
         }
     }
 
-    public final void preload(Context context, String admobKey) {
-        h_2.d(context, "context");
-        h_2.d(admobKey, "admobKey");
+    public static final void preload(Context context, String admobKey) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(admobKey, "admobKey");
         Log.e("!!!", "Start preload");
-        if (!h_2.a(adKey, admobKey)) {
+        if (!Intrinsics.areEqual(adKey, admobKey)) {
             Log.e("!!!", "Preload ads. Key = " + admobKey);
             failed = false;
             callback = null;
@@ -105,13 +106,13 @@ public final class InterstitialAdManager {
             showWhenLoaded = false;
             Log.e("!!!", "Preload ad");
             loadAd(context, admobKey);
-            k loadedCheck = interstitialAd;
-            if (loadedCheck != null && !loadedCheck.b()) {
-                k loadingCheck = interstitialAd;
-                if (loadingCheck != null && !loadingCheck.c()) {
-                    k adToLoad = interstitialAd;
+            InterstitialAd loadedCheck = interstitialAd;
+            if (loadedCheck != null && !loadedCheck.isLoaded()) {
+                InterstitialAd loadingCheck = interstitialAd;
+                if (loadingCheck != null && !loadingCheck.isLoading()) {
+                    InterstitialAd adToLoad = interstitialAd;
                     if (adToLoad != null) {
-                        adToLoad.d(adRequest);
+                        adToLoad.loadAd(adRequest);
                     }
                 }
             }
@@ -127,7 +128,7 @@ public final class InterstitialAdManager {
         interstitialAdManager.show(adCallback, silent);
     }
 
-    public final void show(AdCallback callback, boolean silent) {
+    public static final void show(AdCallback callback, boolean silent) {
         new Handler(Looper.getMainLooper()).post(new ShowAdRunnable(callback, silent));
     }
 

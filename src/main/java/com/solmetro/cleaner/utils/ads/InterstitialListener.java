@@ -2,17 +2,17 @@ package com.solmetro.cleaner.utils.ads;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.yandex.metrica.YandexMetrica;
 
-public final class InterstitialListener extends c_2 {
+public final class InterstitialListener extends AdListener {
     InterstitialListener() {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onAdClosed() {
+        super.onAdClosed();
         AdCallback callback = InterstitialAdManager.getCallback(InterstitialAdManager.INSTANCE);
         if (callback != null) {
             callback.onAdClosed();
@@ -20,8 +20,8 @@ public final class InterstitialListener extends c_2 {
     }
 
     @Override
-    public void G(int fail) {
-        super.G(fail);
+    public void onAdFailedToLoad(int fail) {
+        super.onAdFailedToLoad(fail);
         InterstitialAdManager.setFailed(InterstitialAdManager.INSTANCE, true);
         Log.e("!!!", "Failed. Fail = " + fail);
 
@@ -34,21 +34,21 @@ public final class InterstitialListener extends c_2 {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         Log.e("!!!", "LOADED");
         if (InterstitialAdManager.isShowWhenLoaded(InterstitialAdManager.INSTANCE)) {
-            k interstitialAd = InterstitialAdManager.getInterstitialAd(InterstitialAdManager.INSTANCE);
+            InterstitialAd interstitialAd = InterstitialAdManager.getInterstitialAd(InterstitialAdManager.INSTANCE);
             if (interstitialAd != null) {
-                interstitialAd.j();
+                interstitialAd.show();
             }
         }
 
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onAdOpened() {
+        super.onAdOpened();
         Log.e("!!!", "Opened");
 
         AdCallback callback = InterstitialAdManager.getCallback(InterstitialAdManager.INSTANCE);

@@ -2,33 +2,35 @@ package com.solmetro.cleaner.utils.ads;
 
 import android.util.Log;
 
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
-import g.q;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-final class PurchaseUpdateListener implements l {
+final class PurchaseUpdateListener implements PurchasesUpdatedListener {
     public static final PurchaseUpdateListener INSTANCE = new PurchaseUpdateListener();
 
     PurchaseUpdateListener() {
     }
 
     @Override
-    public final void a(h_2 status, List<j> purchases) {
-        g.w.c.h_2.c(status, "p0");
-        String msg = "Perchase info. Status = " + status.c();
+    public final void onPurchasesUpdated(BillingResult status, List<Purchase> purchases) {
+        Intrinsics.checkNotNullExpressionValue(status, "p0");
+        String msg = "Perchase info. Status = " + status.getResponseCode();
         Log.e("!!!", msg);
 
-        switch (status.c()) {
+        switch (status.getResponseCode()) {
             case 0:
-                j purchased = null;
+                Purchase purchased = null;
                 if (purchases != null) {
-                    for (j purchase : purchases) {
-                        if (purchase != null && purchase.b() == 1
-                                && (g.w.c.h_2.a(purchase.e(), "goodcleaner_no_ads") || g.w.c.h_2.a(purchase.e(), "no_ads_goodcleaner_for_year"))) {
+                    for (Purchase purchase : purchases) {
+                        if (purchase != null && purchase.getPurchaseState() == 1
+                                && (Intrinsics.areEqual(purchase.getSku(), "goodcleaner_no_ads") || Intrinsics.areEqual(purchase.getSku(), "no_ads_goodcleaner_for_year"))) {
                             purchased = purchase;
                             break;
                         }
@@ -40,9 +42,9 @@ final class PurchaseUpdateListener implements l {
                 }
                 Log.e("!!!", "User subscribed");
                 BillingManager.setSubscribed(BillingManager.INSTANCE, true);
-                g.w.b.a billingManagerOnSubscription = BillingManager.getOnSubscription(BillingManager.INSTANCE);
+                Function0 billingManagerOnSubscription = BillingManager.getOnSubscription(BillingManager.INSTANCE);
                 if (billingManagerOnSubscription != null) {
-                    q unit = (q)billingManagerOnSubscription.b();
+                    Unit unit = (Unit)billingManagerOnSubscription.invoke();
                 }
                 BillingManager.acknowledgeNewPurchase(BillingManager.INSTANCE, purchased);
                 return;

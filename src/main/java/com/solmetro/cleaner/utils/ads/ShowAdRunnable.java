@@ -1,8 +1,8 @@
 package com.solmetro.cleaner.utils.ads;
 
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
-import g.w.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 final class ShowAdRunnable implements Runnable {
 
@@ -28,12 +28,12 @@ final class ShowAdRunnable implements Runnable {
             InterstitialAdManager.setCallback(InterstitialAdManager.INSTANCE, callback);
             InterstitialAdManager.setShowWhenLoaded(InterstitialAdManager.INSTANCE, true);
             if (InterstitialAdManager.getInterstitialAd(InterstitialAdManager.INSTANCE) != null) {
-                k interstitialAd = InterstitialAdManager.getInterstitialAd(InterstitialAdManager.INSTANCE);
-                h_2.b(interstitialAd);
-                if (interstitialAd.b()) {
-                    k interstitialAd2 = InterstitialAdManager.getInterstitialAd(InterstitialAdManager.INSTANCE);
-                    h_2.b(interstitialAd2);
-                    interstitialAd2.j();
+                InterstitialAd interstitialAd = InterstitialAdManager.getInterstitialAd(InterstitialAdManager.INSTANCE);
+                Intrinsics.checkNotNull(interstitialAd);
+                if (interstitialAd.isLoaded()) {
+                    InterstitialAd interstitialAd2 = InterstitialAdManager.getInterstitialAd(InterstitialAdManager.INSTANCE);
+                    Intrinsics.checkNotNull(interstitialAd2);
+                    interstitialAd2.show();
                     return;
                 }
             }

@@ -19,7 +19,7 @@ class FileComparators private constructor() : Comparator<JunkFile> {
                     .lowercase(Locale.getDefault())
                     .substring(f2.fileName.indexOf('.'))
 
-                if (ext1 == ext2) 0 else -1
+                ext1.compareTo(ext2)
             }
         }
     }

@@ -84,7 +84,7 @@ class JunkScannerActivity : BaseActivity(R.layout.activity_junk_scanner, R.id.de
 
     private fun showInterstitial() {
         interstitialShown = true
-        InterstitialAdManager.showAd(this)
+        InterstitialAdManager.show(this, false)
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -92,7 +92,7 @@ class JunkScannerActivity : BaseActivity(R.layout.activity_junk_scanner, R.id.de
     // ─────────────────────────────────────────────────────────────────────────
 
     override fun onAdClosed() {
-        AppPreferences.markCleaned()
+        AppPreferences.setCleaned()
         DeviceUtils.killBackgroundApps()
 
         startActivity(

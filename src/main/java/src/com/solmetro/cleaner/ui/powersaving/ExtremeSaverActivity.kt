@@ -26,7 +26,7 @@ import com.solmetro.cleaner.utils.BatteryLevelReceiver
 import com.solmetro.cleaner.utils.DeviceUtils
 import com.solmetro.cleaner.utils.ads.AdCallback
 import com.solmetro.cleaner.utils.ads.InterstitialAdManager
-import com.solmetro.cleaner.utils.receivers.ReceiverRegistrar
+import com.solmetro.cleaner.utils.ReceiverRegistrar
 import com.solmetro.cleaner.utils.showToast
 import com.google.android.gms.ads.AdView
 import kotlinx.coroutines.delay
@@ -151,13 +151,13 @@ class ExtremeSaverActivity :
             }
 
             AppPreferences.setLastChosenMode("EXTRA")
-            AppPreferences.enableExtremeMode()
+            AppPreferences.setExtremeMode()
             applyLevel(1)
             DeviceUtils.disableBluetoothAndWifi()
             BatteryLevelReceiver.getInstance().refreshSchedule()
             extremeEnabled = true
 
-            InterstitialAdManager.showAd(this@ExtremeSaverActivity)
+            InterstitialAdManager.show(this@ExtremeSaverActivity, false)
         }
     }
 
@@ -166,7 +166,7 @@ class ExtremeSaverActivity :
     // ─────────────────────────────────────────────────────────────────────────
 
     override fun onAdClosed() {
-        AppPreferences.resetBoostState()
+        AppPreferences.setBatteryBoosted(true)
         startActivity(Intent(this, FeaturesActivity::class.java))
         finish()
     }
