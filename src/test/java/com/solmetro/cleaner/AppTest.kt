@@ -3,6 +3,7 @@ package com.solmetro.cleaner
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.lifecycle.MutableLiveData
 import com.solmetro.cleaner.ui.MainActivity
 import com.solmetro.cleaner.ui.files.FileManager
@@ -46,6 +47,7 @@ abstract class AppTest {
         getStaticField<MutableLiveData<Boolean>>(MainActivity::class.java, "tabsVisibilityLive").value = false
         setStaticField(JunkScannerActivity::class.java, "interstitialShown", false)
         FileManager.filesToDelete.clear()
+        getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 
     /** Runs the main looper for the given time, a frame's worth at a time. */
