@@ -13,12 +13,15 @@ class SplashActivityTest : AppTest() {
     @Test
     fun launcherPlaysItsAnimationShowsTheInterstitialAndOpensMainOnceItCloses() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = start(SplashActivity::class.java, launch)
+        val controller = controller(SplashActivity::class.java, launch)
+        val splash = controller.get()
         val animation = splash.findViewById<LottieAnimationView>(R.id.animation)
         awaitMain { animation.composition != null }
         idle(500)
         assertTrue(animation.progress > 0f)
         assertTrue(SplashActivity.isAdReady(splash))
         assertEquals(MainActivity::class.java.name, nextStarted(splash))
+        // Its timer thread would post to the splash in a later test.
+        controller.pause().stop().destroy()
     }
 }

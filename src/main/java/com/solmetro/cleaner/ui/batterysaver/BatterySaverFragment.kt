@@ -68,7 +68,7 @@ class BatterySaverFragment : Fragment(R.layout.fragment_battery_saver), TitledIc
             updateModeViews()
         }
 
-        // For mode 1 the battery state is reset after the launch call, before the new activity
+        // For mode 1 the battery boost is recorded after the launch call, before the new activity
         // starts.
         requireView().findViewById<Button>(R.id.btn_cool).setOnClickListener{
             when(selectedMode) {

@@ -100,7 +100,7 @@ class UltraSaverActivity : BaseActivity(R.layout.revert_to_normal, R.id.decoView
     }
 
     /**
-     * Clears the stored preferences through AppPreferences.setBatteryBoosted(true) before leaving, so this
+     * Records the battery boost through AppPreferences.setBatteryBoosted(true) before leaving, so this
      * activity is not returned to.
      */
     override fun onAdClosed() {
