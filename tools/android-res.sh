@@ -20,7 +20,6 @@ for aar in "$out"/aars/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && (cd "$out/classes" && jar xf "$jar")
     done
-    (cd "$out/classes" && rm -rf META-INF/*.SF META-INF/*.RSA META-INF/*.DSA)
     if [ -d "$dir/res" ]; then
         # aapt1 takes neither <id name=".."/> nor a format on an attr of the android namespace.
         find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
