@@ -4,12 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.core.content.FileProvider
-import androidx.lifecycle.MutableLiveData
-import com.solmetro.cleaner.ui.MainActivity
 import com.solmetro.cleaner.ui.files.FileManager
 import com.solmetro.cleaner.ui.junkscanner.JunkScannerActivity
 import com.solmetro.cleaner.utils.AppPreferences
 import com.solmetro.cleaner.utils.BatteryLevelReceiver
+import com.solmetro.cleaner.utils.ReceiverRegistrar
 import com.solmetro.cleaner.utils.ads.BillingManager
 import com.solmetro.cleaner.utils.ads.InterstitialAdManager
 import com.squareup.picasso.PicassoProvider
@@ -44,7 +43,7 @@ abstract class AppTest {
         setStaticField(BillingManager::class.java, "skuDetails", emptyList<Any>())
         setStaticField(BillingManager::class.java, "onSetupFinished", null)
         BatteryLevelReceiver.setSavedInstance(null)
-        getStaticField<MutableLiveData<Boolean>>(MainActivity::class.java, "tabsVisibilityLive").value = false
+        setStaticField(ReceiverRegistrar::class.java, "registered", false)
         setStaticField(JunkScannerActivity::class.java, "interstitialShown", false)
         FileManager.filesToDelete.clear()
         getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()

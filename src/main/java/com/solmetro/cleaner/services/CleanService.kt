@@ -31,9 +31,8 @@ class CleanService : AccessibilityService(){
     private var storageLabel : String = "internal storage"
 
     /**
-     * Depth-first search for something to scroll: a scrollable root is scrolled directly, while a
-     * scrollable child causes its parent, not the child, to get the forward scroll. Returns true
-     * only when a scroll action reports success.
+     * Depth-first search for something to scroll: the first scrollable node found, the root or a
+     * child, gets the forward scroll. Returns true only when a scroll action reports success.
      */
     private fun scrollForward(rootNodeInfo: AccessibilityNodeInfo?): Boolean {
         rootNodeInfo?.let {
@@ -44,9 +43,9 @@ class CleanService : AccessibilityService(){
             for (i in 0 until childCount) {
                 val child = it.getChild(i)
                 if (child != null) {
-                    // The parent node is scrolled when one of its children is scrollable
+                    // A scrollable child is scrolled itself
                     if (child.isScrollable) {
-                        return it.performAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD)
+                        return child.performAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD)
                     }
                     if (scrollForward(child)) {
                         return true

@@ -34,10 +34,6 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         fun setTabsVisible(visible: Boolean) {
             tabsVisibleLive.postValue(visible)
         }
-
-        fun setBoosterShown(shown: Boolean) {
-            tabsVisibilityLive.postValue(shown)
-        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

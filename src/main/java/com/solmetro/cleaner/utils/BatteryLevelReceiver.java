@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Random;
 
 /**
- * Single shared receiver that turns the first battery level it sees into an estimated time.
+ * Single shared receiver that turns each new battery level it sees into an estimated time.
  */
 public final class BatteryLevelReceiver extends BroadcastReceiver {
     public static final Companion Companion = new Companion(null);
@@ -89,9 +89,8 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(intent, "intent");
         // A broadcast without "level" counts as 0.
         int intExtra = intent.getIntExtra("level", 0);
-        // Only the first broadcast sets the level; later ones are ignored, so the estimate does
-        // not follow the battery.
-        if (this.levelState.getValue() == null) {
+        // A new estimate is posted whenever the level differs from the last one.
+        if (this.levelState.getValue() == null || this.levelState.getValue().getLevel() != intExtra) {
             postSchedule(intExtra);
         }
     }

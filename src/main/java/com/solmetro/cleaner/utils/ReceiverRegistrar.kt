@@ -7,12 +7,15 @@ import android.provider.Settings
 import com.solmetro.cleaner.receivers.PowerConnectedReceiver
 
 object ReceiverRegistrar {
+    private var registered = false
 
     /**
-     * Registered on the application context, so plugging in opens the main screen after the saver
-     * screen has closed.
+     * Registered once per process on the application context, so plugging in opens the main
+     * screen after the saver screen has closed.
      */
     fun register(activity: Activity) {
+        if (registered) return
+        registered = true
         activity.applicationContext.registerReceiver(
             PowerConnectedReceiver(),
             IntentFilter(Intent.ACTION_POWER_CONNECTED)

@@ -49,10 +49,11 @@ public final class SplashActivity extends AppCompatActivity implements AdCallbac
     }
 
     /**
-     * The splash is not finished here, so it stays on the back stack under the main screen.
+     * Finishes the splash, so Back from the main screen leaves the app.
      */
     private final void openMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 
     public View findCachedView(int i2) {
@@ -88,8 +89,7 @@ public final class SplashActivity extends AppCompatActivity implements AdCallbac
         InterstitialAdManager.INSTANCE.preload(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         ((LottieAnimationView) findCachedView(ViewIds.animation)).setAnimation("sq_vertical.json");
         ((LottieAnimationView) findCachedView(ViewIds.animation)).playAnimation();
-        // Only a TRUE value navigates; if both the ad close and the timer post TRUE, the main
-        // screen can be started twice.
+        // Only a TRUE value navigates; the splash finishes as it opens the main screen.
         this.readyState.observe(this, new Observer<Boolean>() {
 
             @Override

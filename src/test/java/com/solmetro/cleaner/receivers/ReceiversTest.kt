@@ -1,10 +1,12 @@
 package com.solmetro.cleaner.receivers
 
+import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Intent
 import com.solmetro.cleaner.AppTest
 import com.solmetro.cleaner.R
 import com.solmetro.cleaner.ui.MainActivity
+import com.solmetro.cleaner.ui.powersaving.ExtremeSaverActivity
 import com.solmetro.cleaner.ui.powersaving.UltraSaverActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -28,8 +30,21 @@ class ReceiversTest : AppTest() {
     }
 
     @Test
-    fun alarmPostsTheReminderOnItsChannelOpeningTheMainScreen() {
-        AlarmBroadCastReceiver().onReceive(app, Intent())
+    fun twoSaverRunsAndOnePlugInOpenTheMainScreenOnce() {
+        start(UltraSaverActivity::class.java)
+        start(ExtremeSaverActivity::class.java)
+        app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun theAlarmThatTheAppSetsPostsTheReminderOnItsChannelOpeningTheMainScreen() {
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
+        alarm.operation!!.send()
+        idle()
         val manager = app.getSystemService(NotificationManager::class.java)
         val reminder = shadowOf(manager).getNotification(0)
         assertEquals("com.booster.channel", reminder.channelId)

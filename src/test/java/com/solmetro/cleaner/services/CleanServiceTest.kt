@@ -62,7 +62,7 @@ class CleanServiceTest : AppTest() {
                 val list = node(scrollable = true)
                 val screen = node(children = arrayOf(list))
                 service.shows(screen)
-                assertTrue(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD in shadowOf(screen).performedActions)
+                assertTrue(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD in shadowOf(list).performedActions)
                 assertTrue(clicked(service.shows(node("Cached data", clickable = true))))
                 assertTrue(clicked(service.shows(node("OK", clickable = true))))
             }

@@ -13,7 +13,9 @@ import com.solmetro.cleaner.ui.files.FilesFragment
 import com.solmetro.cleaner.ui.junkscanner.JunkScannerFragment
 import com.solmetro.cleaner.ui.purchase.NoAdsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 
 class MainActivityTest : AppTest() {
@@ -30,6 +32,8 @@ class MainActivityTest : AppTest() {
         assertEquals(6, tabs.tabCount)
         (0 until tabs.tabCount).forEach { assertNotNull(tabs.getTabAt(it)!!.icon) }
         assertEquals(View.VISIBLE, tabs.visibility)
+        assertFalse(main.findViewById<ViewPager>(R.id.vp_navigation).isFakeDragging)
+        assertNull(tabs.tabIconTint)
     }
 
     @Test

@@ -21,6 +21,7 @@ class SplashActivityTest : AppTest() {
         assertTrue(animation.progress > 0f)
         assertTrue(SplashActivity.isAdReady(splash))
         assertEquals(MainActivity::class.java.name, nextStarted(splash))
+        assertTrue(splash.isFinishing)
         // Its timer thread would post to the splash in a later test.
         controller.pause().stop().destroy()
     }

@@ -116,7 +116,7 @@ public final class BoosterFragment extends BaseFragment implements TitledIcon, A
     }
 
     private final void updateRamDisplay() {
-        MainActivity.Companion.setBoosterShown(true);
+        MainActivity.Companion.setTabsVisible(true);
 
         long usedRamMb = getUsedRamMb();
         int percentUsed = (int) (((double) usedRamMb) / getTotalRamMb() * 100);

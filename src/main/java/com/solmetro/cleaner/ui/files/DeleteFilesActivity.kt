@@ -36,7 +36,8 @@ class DeleteFilesActivity : BaseActivity(R.layout.activity_files, R.id.animation
   }
 
   private fun setupFileList() {
-    val entries = FileManager.filesToDelete
+    val entries = ArrayList(FileManager.filesToDelete)
+    FileManager.filesToDelete.clear()
     // Holds names only; entries and list stay index-aligned, so files[i] matches the i-th name
     // removed.
     val list: MutableList<String> = ArrayList(entries.size)

@@ -195,6 +195,7 @@ class FileListAdapter(
             itemView.findViewById<CheckBox>(ViewIds.check_box_delete).setOnCheckedChangeListener { _, isChecked ->
                 val cardBackground = if (isChecked) R.drawable.background_card_selected else R.drawable.background_card
                 itemView.findViewById<ConstraintLayout>(ViewIds.constraint_list_file_item).background = ResourcesCompat.getDrawable(itemView.resources, cardBackground, null)
+                currentFile.isForDelete = isChecked
                 hasChecked(isChecked)
             }
         }
@@ -204,8 +205,7 @@ class FileListAdapter(
 
         inner class FileItemClickListener(private val itemView: View, private val holder: FileViewHolder, private val file: JunkFile, private val position: Int) : View.OnClickListener{
             override fun onClick(v: View?) {
-                // Only this path writes isForDelete back to the item; taps elsewhere and checkbox
-                // clicks change only the view.
+                // Toggles the item's mark; the check box's listener then writes the same mark.
                 file.isForDelete = ! file.isForDelete
                 itemView.findViewById<CheckBox>(ViewIds.check_box_delete).isChecked = file.isForDelete
             }

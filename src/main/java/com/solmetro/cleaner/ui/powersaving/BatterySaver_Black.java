@@ -44,9 +44,8 @@ public final class BatterySaver_Black extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // TIME_TICK is also registered but ignored here, so the clock text changes only on a
-            // manual time or zone change and on create.
-            if (Intrinsics.areEqual("android.intent.action.TIME_SET", action) || Intrinsics.areEqual("android.intent.action.TIMEZONE_CHANGED", action)) {
+            // Each minute tick, manual time change or zone change updates the clock text.
+            if (Intrinsics.areEqual("android.intent.action.TIME_TICK", action) || Intrinsics.areEqual("android.intent.action.TIME_SET", action) || Intrinsics.areEqual("android.intent.action.TIMEZONE_CHANGED", action)) {
                 BatterySaver_Black.handleTimeChange(BatterySaver_Black.this);
             }
         }

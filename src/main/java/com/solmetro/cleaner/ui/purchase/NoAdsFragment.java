@@ -62,8 +62,7 @@ public final class NoAdsFragment extends Fragment implements TitledIcon {
             ((TextView) findCachedViewById(ViewIds.tv_monthly)).setText(sku.getTitle());
 
             long priceMicros = sku.getPriceAmountMicros();
-            // Integer division drops the fraction: 4990000 micros shows as "4", not "4.99".
-            long cost = priceMicros / 1000000;
+            double cost = priceMicros / 1000000.0;
 
             ((TextView) findCachedViewById(ViewIds.full_price)).setText(cost + " " + sku.getPriceCurrencyCode());
             ((ConstraintLayout) findCachedViewById(ViewIds.cl_monthly)).setOnClickListener(

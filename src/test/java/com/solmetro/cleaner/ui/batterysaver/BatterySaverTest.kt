@@ -104,12 +104,13 @@ class BatterySaverTest : AppTest() {
                 val receiver = BatteryLevelReceiver(null)
                 receiver.onReceive(app, batteryChanged(50))
                 idle()
-                receiver.onReceive(app, batteryChanged(10))
-                idle()
                 val estimate = receiver.levelState.value!!
-                assertEquals(50, estimate.level)
                 assertEquals(hours, estimate.hours)
                 assertTrue(estimate.minutes in 50..59 || estimate.minutes in 0..19)
+                receiver.onReceive(app, batteryChanged(10))
+                idle()
+                assertEquals(10, receiver.levelState.value!!.level)
+                assertEquals(hours - 8, receiver.levelState.value!!.hours)
             }
         val noLevel = BatteryLevelReceiver(null)
         noLevel.onReceive(app, Intent(Intent.ACTION_BATTERY_CHANGED))

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.os.Environment
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.VideoView
@@ -87,6 +88,13 @@ class FilesTest : AppTest() {
         idle(1000)
         assertTrue(AppPreferences.isFilesDeleted())
         assertEquals(FeaturesActivity::class.java.name, nextStarted(deleting))
+
+        page.row("note.txt").findViewById<CheckBox>(R.id.check_box_delete).performClick()
+        page.requireView().findViewById<Button>(R.id.btn_delete).performClick()
+        val second = start(DeleteFilesActivity::class.java)
+        assertEquals(1, second.findViewById<RecyclerView>(R.id.rv_files).adapter!!.itemCount)
+        idle(4000)
+        assertFalse(note.exists())
     }
 
     @Test

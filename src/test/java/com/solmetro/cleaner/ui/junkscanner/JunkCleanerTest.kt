@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class JunkCleanerTest : AppTest() {
 
@@ -35,5 +36,11 @@ class JunkCleanerTest : AppTest() {
         main.pause().resume()
         assertEquals(app.getString(R.string.junk_cleaned), page.findViewById<TextView>(R.id.tv_junk).text)
         assertFalse(button.isEnabled)
+
+        AppPreferences.getPreferences().edit().clear().commit()
+        val again = Robolectric.buildActivity(JunkScannerActivity::class.java).create().get()
+        assertFalse(again.isFinishing)
+        idle(1000)
+        assertTrue(AppPreferences.isCleaned())
     }
 }

@@ -32,6 +32,12 @@ class PowerSavingTest : AppTest() {
         assertTrue(home.findViewById<TextView>(R.id.tv_current_time).text.matches(Regex("\\d\\d:\\d\\d")))
         assertTrue(home.findViewById<TextView>(R.id.tv_battery_status).text.matches(Regex("\\d+ h \\d+ m")))
         assertEquals("80%", home.findViewById<TextView>(R.id.tv_temp).text)
+        app.sendStickyBroadcast(batteryChanged(40))
+        home.findViewById<TextView>(R.id.tv_current_time).text = ""
+        app.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
+        idle(100)
+        assertEquals("40%", home.findViewById<TextView>(R.id.tv_temp).text)
+        assertTrue(home.findViewById<TextView>(R.id.tv_current_time).text.matches(Regex("\\d\\d:\\d\\d")))
         assertEquals(R.drawable.add, shadowOf(home.findViewById<ImageView>(R.id.alaram).drawable).createdFromResId)
         assertEquals(R.drawable.clock, shadowOf(home.findViewById<ImageView>(R.id.calculator).drawable).createdFromResId)
 
@@ -67,6 +73,7 @@ class PowerSavingTest : AppTest() {
             assertEquals(case.shown, home.findViewById<TextView>(R.id.tv_temp).text)
             assertEquals(app.getColor(case.colour), home.findViewById<TextView>(R.id.tv_battery_status).currentTextColor)
             assertEquals(case.frames, animation.composition!!.endFrame, 0.1f)
+            assertTrue(animation.isAnimating)
         }
     }
 

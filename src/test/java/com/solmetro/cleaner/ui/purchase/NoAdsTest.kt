@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers.getStaticField
 
 class NoAdsTest : AppTest() {
     private fun offer(sku: String, title: String) = BillingClient.addSkuDetails(SkuDetails(
-        """{"productId":"$sku","title":"$title","price_amount_micros":4990000,"price_currency_code":"USD"}"""))
+        """{"productId":"$sku","title":"$title","price_amount_micros":2490000,"price_currency_code":"USD"}"""))
 
     @Test
     fun noAdsPageShowsTheOffersAndACompletedSubscriptionRemovesTheAdsAndThePage() {
@@ -29,7 +29,7 @@ class NoAdsTest : AppTest() {
         val pager = main.findViewById<ViewPager>(R.id.vp_navigation)
         val page = main.supportFragmentManager.fragments.first { it is NoAdsFragment }.requireView()
         assertEquals("No ads for a month", page.findViewById<TextView>(R.id.tv_monthly).text)
-        assertEquals("4 USD", page.findViewById<TextView>(R.id.full_price).text)
+        assertEquals("2.49 USD", page.findViewById<TextView>(R.id.full_price).text)
         assertEquals("No ads for a year", page.findViewById<TextView>(R.id.tv_yearly).text)
 
         page.findViewById<ConstraintLayout>(R.id.cl_monthly).performClick()

@@ -36,7 +36,7 @@ class JunkScannerActivity : BaseActivity(R.layout.activity_junk_scanner, R.id.de
 
         InterstitialAdManager.preload(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
 
-        // If an ad was already shown in this process, close this screen.
+        // While a shown ad has not yet closed, close this screen.
         if (interstitialShown) {
             finish()
         }
@@ -92,6 +92,7 @@ class JunkScannerActivity : BaseActivity(R.layout.activity_junk_scanner, R.id.de
     // ─────────────────────────────────────────────────────────────────────────
 
     override fun onAdClosed() {
+        interstitialShown = false
         AppPreferences.setCleaned()
         DeviceUtils.killBackgroundApps()
 
