@@ -67,6 +67,8 @@ public final class ViewIds {
     public static final int tv_ram_usage = R.id.tv_ram_usage;
     public static final int tv_sub = R.id.tv_sub;
     public static final int tv_temp = R.id.tv_temp;
+    public static final int tv_title_label = R.id.tv_title_label;
+    public static final int tv_title_text = R.id.tv_title_text;
     public static final int tv_yearly = R.id.tv_yearly;
     public static final int txt_file_name = R.id.txt_file_name;
     public static final int txt_file_size = R.id.txt_file_size;

@@ -58,8 +58,8 @@ class CleanService : AccessibilityService(){
     }
 
     /**
-     * Clears the step flags so the next settings walk starts again from the first step. navigated
-     * and scanning are not touched here.
+     * Clears the step flags so the next settings walk starts again from the first step, then
+     * reopens the scanner with the junk size. navigated and scanning are not touched here.
      */
     private fun resetState(){
         scrolled = false
@@ -74,8 +74,8 @@ class CleanService : AccessibilityService(){
         val intent = Intent()
         intent.putExtra("junk", junkSize)
         intent.setClassName(
-            "phone.cleaner.pro.cache.clean.booster",
-            "phone.cleaner.pro.cache.clean.booster.ui.junkscanner.JunkScannerActivity"
+            "com.solmetro.cleaner",
+            "com.solmetro.cleaner.ui.junkscanner.JunkScannerActivity"
         )
         intent.action = "android.intent.action.MAIN"
         intent.addFlags(
@@ -86,7 +86,7 @@ class CleanService : AccessibilityService(){
                     Intent.FLAG_ACTIVITY_CLEAR_TASK
         )
         intent.putExtra("isScanned", true)
-
+        startActivity(intent)
     }
 
     /**
@@ -191,7 +191,8 @@ class CleanService : AccessibilityService(){
 
     /**
      * Events are limited to the Settings package, so nodes from other apps never reach the click
-     * logic. The 100 ms notification timeout merges bursts of content-change events.
+     * logic. The 100 ms notification timeout merges bursts of content-change events. Once
+     * connected, the service opens the scanner.
      */
     override fun onServiceConnected() {
         var serviceInfo = serviceInfo
@@ -205,8 +206,8 @@ class CleanService : AccessibilityService(){
 
         val intent = Intent()
         intent.setClassName(
-            "phone.cleaner.pro.cache.clean.booster",
-            "phone.cleaner.pro.cache.clean.booster.ui.junkscanner.JunkScannerActivity"
+            "com.solmetro.cleaner",
+            "com.solmetro.cleaner.ui.junkscanner.JunkScannerActivity"
         )
         intent.putExtra("fromService", true)
         intent.action = "android.intent.action.MAIN"
@@ -217,7 +218,7 @@ class CleanService : AccessibilityService(){
                     Intent.FLAG_ACTIVITY_NO_ANIMATION or
                     Intent.FLAG_ACTIVITY_CLEAR_TASK
         )
-
+        startActivity(intent)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -253,7 +254,9 @@ class CleanService : AccessibilityService(){
                 Intent.FLAG_ACTIVITY_NO_ANIMATION or
                 Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(newIntent, ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle())
-        // Resets all progress flags if the settings walk has not finished after the delay
+        // Resets all progress flags and returns to the scanner if the settings walk has not
+        // finished after the delay
+        resetRunnable?.let { handler?.removeCallbacks(it) }
         resetRunnable = Runnable {
             cacheClicked = false
             storageClicked = false
@@ -264,8 +267,8 @@ class CleanService : AccessibilityService(){
             val resetIntent = Intent()
             resetIntent.putExtra("junk", junkSize)
             resetIntent.setClassName(
-                "phone.cleaner.pro.cache.clean.booster",
-                "phone.cleaner.pro.cache.clean.booster.ui.junkscanner.JunkScannerActivity"
+                "com.solmetro.cleaner",
+                "com.solmetro.cleaner.ui.junkscanner.JunkScannerActivity"
             )
             resetIntent.action = "android.intent.action.MAIN"
             resetIntent.addFlags(
@@ -275,10 +278,10 @@ class CleanService : AccessibilityService(){
                         Intent.FLAG_ACTIVITY_CLEAR_TOP
             )
             resetIntent.putExtra("isScanned", true)
+            startActivity(resetIntent)
         }
         // Three seconds after launch the reset runs unless resetState has cancelled it first. A
-        // later start replaces resetRunnable, and the earlier callback is no longer reachable for
-        // cancelling.
+        // later start cancels the earlier callback before replacing resetRunnable.
         handler = Handler()
         handler!!.postDelayed(resetRunnable!!, 3000)
 

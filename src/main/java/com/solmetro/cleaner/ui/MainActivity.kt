@@ -90,6 +90,8 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
             // A limit of 6 keeps every page's fragment alive, since the adapter holds at most six
             // pages.
             offscreenPageLimit = 6
+            // A rebuild drops the listener of the discarded adapter; the tabs add theirs again below.
+            clearOnPageChangeListeners()
             addOnPageChangeListener(PageTitleListener(adapter))
         }
 
@@ -106,7 +108,8 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         setNavigationPage((adapter.getItem(0) as TitledIcon).title)
 
         // Posting a fragment class selects the first page of that exact class. If no page matches,
-        // page 0 is selected.
+        // page 0 is selected. A rebuild replaces the observer of the discarded adapter.
+        pageClassLive.removeObservers(this)
         pageClassLive.observe(this, Observer<Class<*>> {
             it?.let { fragmentClass ->
                 val itemIndex = (0 until adapter.count).firstOrNull {

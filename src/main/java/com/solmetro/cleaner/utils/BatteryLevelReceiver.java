@@ -61,9 +61,8 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
             extraHours = 6;
             extraMinutes = random.nextInt(30);
         }
-        // Extra minutes affect only the minute field and never carry into hours, e.g. 650 + 20
-        // gives 10 h 30 min.
-        AlarmTime alarmTime = new AlarmTime(level, minutes / 60 + extraHours, (minutes + extraMinutes) % 60);
+        // Extra minutes carry into the hours, e.g. 650 + 20 gives 11 h 10 min.
+        AlarmTime alarmTime = new AlarmTime(level, (minutes + extraMinutes) / 60 + extraHours, (minutes + extraMinutes) % 60);
         this.levelState.postValue(alarmTime);
     }
 

@@ -32,10 +32,10 @@ object DeviceUtils {
             if (bAdapter.isEnabled) {
                 bAdapter.disable()
             }
-            val wifi = App.getInstance().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-            if (wifi.isWifiEnabled) {
-                wifi.isWifiEnabled = false
-            }
+        }
+        val wifi = App.getInstance().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        if (wifi.isWifiEnabled) {
+            wifi.isWifiEnabled = false
         }
     }
 
@@ -161,13 +161,13 @@ object DeviceUtils {
     }
 
     fun disableAutoSync() {
-        // Sync is turned off only when a Bluetooth adapter exists.
+        // Bluetooth, where there is an adapter, goes off too: the ultra saver's Bluetooth step.
         val bAdapter = BluetoothAdapter.getDefaultAdapter()
         if (bAdapter != null) {
             if (bAdapter.isEnabled) {
                 bAdapter.disable()
             }
-            ContentResolver.setMasterSyncAutomatically(false)
         }
+        ContentResolver.setMasterSyncAutomatically(false)
     }
 }

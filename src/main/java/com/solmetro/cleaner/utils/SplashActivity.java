@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * delay once the ad has opened.
  */
 public final class SplashActivity extends AppCompatActivity implements AdCallback {
-    private boolean adReady;
+    private volatile boolean adReady;
     private HashMap viewCache;
     private final MutableLiveData<Boolean> readyState = new MutableLiveData<>();
 
@@ -49,9 +49,13 @@ public final class SplashActivity extends AppCompatActivity implements AdCallbac
     }
 
     /**
-     * Finishes the splash, so Back from the main screen leaves the app.
+     * Finishes the splash, so Back from the main screen leaves the app. The timer and the ad's
+     * close both post TRUE; only the first opens the main screen.
      */
     private final void openMainActivity() {
+        if (isFinishing()) {
+            return;
+        }
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import com.solmetro.cleaner.AppTest
+import com.solmetro.cleaner.ui.junkscanner.JunkScannerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +37,13 @@ class CleanServiceTest : AppTest() {
 
     private fun clicked(node: AccessibilityNodeInfo) = AccessibilityNodeInfo.ACTION_CLICK in shadowOf(node).performedActions
 
+    /** The service has sent the user back to the scanner with the junk size. */
+    private fun CleanService.returnedToScanner() = shadowOf(this).nextStartedActivity.run {
+        assertEquals(JunkScannerActivity::class.java.name, component!!.className)
+        assertEquals("250", getStringExtra("junk"))
+        assertTrue(getBooleanExtra("isScanned", false))
+    }
+
     private fun startedService(): CleanService = Robolectric.buildService(CleanService::class.java).create().get().apply {
         onStartCommand(Intent().putExtra("junk", "250"), 0, 1)
     }
@@ -47,6 +55,8 @@ class CleanServiceTest : AppTest() {
         assertEquals(3000, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis())
         assertTrue(clicked(service.shows(node("Free up space", clickable = true))))
         assertTrue(clicked(service.shows(node("Remove", clickable = true))))
+        idle(3000)
+        service.returnedToScanner()
     }
 
     @Test
@@ -65,6 +75,7 @@ class CleanServiceTest : AppTest() {
                 assertTrue(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD in shadowOf(list).performedActions)
                 assertTrue(clicked(service.shows(node("Cached data", clickable = true))))
                 assertTrue(clicked(service.shows(node("OK", clickable = true))))
+                service.returnedToScanner()
             }
         } finally {
             setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)

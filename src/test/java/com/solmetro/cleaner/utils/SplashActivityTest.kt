@@ -5,6 +5,7 @@ import com.solmetro.cleaner.AppTest
 import com.solmetro.cleaner.R
 import com.solmetro.cleaner.ui.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -22,6 +23,10 @@ class SplashActivityTest : AppTest() {
         assertTrue(SplashActivity.isAdReady(splash))
         assertEquals(MainActivity::class.java.name, nextStarted(splash))
         assertTrue(splash.isFinishing)
+        // Eight seconds after the start the timer posts too, once the ad has opened.
+        Thread.sleep(8000)
+        idle()
+        assertNull(nextStarted(splash))
         // Its timer thread would post to the splash in a later test.
         controller.pause().stop().destroy()
     }

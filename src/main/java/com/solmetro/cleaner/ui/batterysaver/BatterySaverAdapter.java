@@ -32,6 +32,9 @@ public final class BatterySaverAdapter extends RecyclerView.Adapter<BatterySaver
                 View view = this.itemView;
                 Intrinsics.checkNotNullExpressionValue(view, "itemView");
                 view.setAlpha(1f);
+            } else {
+                // A recycled row may have been done: back to item_battery's pending alpha.
+                this.itemView.setAlpha(0.4f);
             }
             View view = this.itemView;
             Intrinsics.checkNotNullExpressionValue(view, "itemView");

@@ -44,8 +44,8 @@ class BatterySaverFragment : Fragment(R.layout.fragment_battery_saver), TitledIc
         // onDestroy.
         requireActivity().registerReceiver(batteryReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
         // Layout, color and image are reset on every emission, even a null one; only the text
-        // needs a value.
-        batteryReceiver.levelState.observe(this, Observer {
+        // needs a value. Observed for this view only, so a new view does not add a second observer.
+        batteryReceiver.levelState.observe(viewLifecycleOwner, Observer {
             it?.let {
                 requireView().findViewById<TextView>(R.id.tv_remainig_time).text = "${it.hours} h ${it.minutes} m";
             }

@@ -12,6 +12,7 @@ import com.solmetro.cleaner.utils.DeviceUtils
 import com.solmetro.cleaner.utils.ads.AdCallback
 import com.solmetro.cleaner.utils.ads.InterstitialAdManager
 import com.google.android.gms.ads.AdView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -23,11 +24,15 @@ class BoosterActivity : BaseActivity(
 ), AdCallback {
 
     /**
-     * Set when the ad closes so that a later onResume repeats the navigation.
+     * Set when the ad closes so that a later onResume goes the same way; the screen is finishing
+     * by then, so it does not open the next one again.
      */
     private var shouldNavigate = false
+    private var adJob: Job? = null
 
     private fun navigateToFeatures() {
+        // The ad's close and a later onResume may both come here; only the first moves on.
+        if (isFinishing) return
         // Records the boost before the apps are killed and the next screen opens.
         AppPreferences.setBoostered(true)
         DeviceUtils.killBackgroundApps()
@@ -61,8 +66,9 @@ class BoosterActivity : BaseActivity(
         if (shouldNavigate) {
             navigateToFeatures()
         }
-        // Show the interstitial after an 8 second delay
-        lifecycleScope.launch {
+        // Show the interstitial after an 8 second delay; a resume replaces the show still pending
+        adJob?.cancel()
+        adJob = lifecycleScope.launch {
             delay(8000)
             InterstitialAdManager.show(this@BoosterActivity, false)
         }

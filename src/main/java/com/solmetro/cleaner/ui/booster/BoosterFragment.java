@@ -73,6 +73,7 @@ public final class BoosterFragment extends BaseFragment implements TitledIcon, A
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        statusViews.clear();
         refreshContent();
     }
 

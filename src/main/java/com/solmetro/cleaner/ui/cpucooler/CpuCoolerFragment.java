@@ -130,6 +130,12 @@ public final class CpuCoolerFragment extends Fragment implements TitledIcon {
     ) {
         TextView tvTemp = (TextView) findCachedView(ViewIds.tv_temp);
         tvTemp.setText(currentTemperature + "°C");
+        int color = getResources().getColor(colorResId);
+        tvTemp.setTextColor(color);
+        TextView titleLabel = (TextView) findCachedView(ViewIds.tv_title_label);
+        titleLabel.setText(getString(titleLabelResId));
+        titleLabel.setTextColor(color);
+        ((TextView) findCachedView(ViewIds.tv_title_text)).setText(getString(titleTextResId));
         Button btnCool = (Button) findCachedView(ViewIds.btn_cool);
         btnCool.setText(getString(buttonLabelResId));
     }

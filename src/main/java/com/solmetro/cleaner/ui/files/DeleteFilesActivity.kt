@@ -18,6 +18,8 @@ import java.io.File
 
 class DeleteFilesActivity : BaseActivity(R.layout.activity_files, R.id.animation_view), AdCallback {
 
+  private var deleteFailed = false
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     InterstitialAdManager.preload(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
@@ -30,7 +32,7 @@ class DeleteFilesActivity : BaseActivity(R.layout.activity_files, R.id.animation
    * sent before the activity is destroyed.
    */
   private fun finishCleaning() {
-    AppPreferences.setFilesDeleted()
+    if (!deleteFailed) AppPreferences.setFilesDeleted()
     finish()
     startActivity(Intent(this, FeaturesActivity::class.java))
   }
@@ -80,13 +82,14 @@ class DeleteFilesActivity : BaseActivity(R.layout.activity_files, R.id.animation
   }
 
   /**
-   * The result of delete() and any exception are both ignored, so a file that fails to delete is
-   * still removed from the list.
+   * A file that fails to delete is still removed from the list, but the cleaning is then not
+   * recorded as done.
    */
   private fun removeFile(file: File) {
     try {
-      file.delete()
+      if (!file.delete()) deleteFailed = true
     } catch (ignored: Exception) {
+      deleteFailed = true
     }
   }
 }

@@ -88,7 +88,7 @@ class FileListAdapter(
             var extension = ""
             if(it.fileName.contains('.')) {
                 extension = FileManager.getExtension(it.fileName)
-                if (extension == ".mp3")
+                if (extension == ".mp3" || extension == ".wav")
                     result.add(it)
             }
         }
@@ -102,7 +102,7 @@ class FileListAdapter(
             var extension = ""
             if(it.fileName.contains('.')) {
                 extension = FileManager.getExtension(it.fileName)
-                if (extension == ".avi" || extension == ".mp4" || extension == ".wav")
+                if (extension == ".avi" || extension == ".mp4")
                     result.add(it)
             }
         }

@@ -191,9 +191,9 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
     }
 
     private fun readFile() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The scan walks the file system, so it runs on the IO dispatcher. Views are touched
-            // only after switching back to Main.
+            // only after switching back to Main, and only while the scan's view is still there.
             val result = withContext(Dispatchers.IO) {
                 scanFiles()
             }

@@ -92,7 +92,7 @@ public final class BatterySaver_Black extends AppCompatActivity {
 
     private final void openCalculator() {
         // The first target is one vendor's calculator; when it is not installed startActivity
-        // throws and the stock calculator is tried instead.
+        // throws and the stock calculator is tried instead, and without that a hint is shown.
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.MAIN");
@@ -106,7 +106,11 @@ public final class BatterySaver_Black extends AppCompatActivity {
             fallbackIntent.addCategory("android.intent.category.LAUNCHER");
             ComponentName component = new ComponentName("com.android.calculator2", "com.android.calculator2.Calculator");
             fallbackIntent.setComponent(component);
-            this.startActivity(fallbackIntent);
+            try {
+                this.startActivity(fallbackIntent);
+            } catch (ActivityNotFoundException e2) {
+                Toast.makeText(this, "Please install a calculator application", Toast.LENGTH_LONG).show();
+            }
         }
 
     }
@@ -572,9 +576,15 @@ public final class BatterySaver_Black extends AppCompatActivity {
             }
 
             Cursor c = contentResolver.query(uri, projection, null, null, null);
-            c.moveToFirst();
+            if (c == null || !c.moveToFirst()) {
+                if (c != null) {
+                    c.close();
+                }
+                return;
+            }
             String number = c.getString(c.getColumnIndex("data1"));
             String name = c.getString(c.getColumnIndex("display_name"));
+            c.close();
             Log.d("ContentValues", "ZZZ number : " + number + " , name : " + name);
             Intent dialIntent = new Intent("android.intent.action.DIAL");
             // The picked number goes to the dialer with ACTION_DIAL, which needs no call

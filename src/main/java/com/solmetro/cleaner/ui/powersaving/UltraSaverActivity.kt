@@ -101,9 +101,11 @@ class UltraSaverActivity : BaseActivity(R.layout.revert_to_normal, R.id.decoView
 
     /**
      * Records the battery boost through AppPreferences.setBatteryBoosted(true) before leaving, so this
-     * activity is not returned to.
+     * activity is not returned to. The ad's close and onResume may both call it; only the first
+     * moves on.
      */
     override fun onAdClosed() {
+        if (isFinishing) return
         AppPreferences.setBatteryBoosted(true)
         startActivity(Intent(this, FeaturesActivity::class.java))
         finish()

@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager
 import android.os.Process
 import android.provider.Settings
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.solmetro.cleaner.AppTest
 import com.solmetro.cleaner.R
@@ -19,6 +20,7 @@ import com.solmetro.cleaner.utils.AppPreferences
 import com.solmetro.cleaner.utils.BatteryLevelReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -28,11 +30,11 @@ class BatterySaverTest : AppTest() {
 
     @Test
     fun batteryPageShowsTheEstimateAndItsButtonOpensTheChosenSaver() {
-        app.sendStickyBroadcast(batteryChanged(50))
+        app.sendStickyBroadcast(batteryChanged(10))
         val main = start(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("NAVIGATION", 1))
         idle()
         val page = main.supportFragmentManager.fragments.first { it is BatterySaverFragment }.requireView()
-        assertTrue(page.findViewById<TextView>(R.id.tv_remainig_time).text.matches(Regex("10 h \\d+ m")))
+        assertTrue(page.findViewById<TextView>(R.id.tv_remainig_time).text.matches(Regex("2 h \\d+ m")))
         mapOf(R.id.ultra_mode to UltraSaverActivity::class.java, R.id.extra_mode to ExtremeSaverActivity::class.java,
             R.id.normal_mode to DefaultSaverActivity::class.java).forEach { (mode, saver) ->
             page.findViewById<TextView>(mode).performClick()
@@ -44,7 +46,7 @@ class BatterySaverTest : AppTest() {
     @Test
     fun eachSaverRunsItsStepsSetsItsModeRecomputesTheEstimateAndOpensFeaturesWithTheBatteryFlag() {
         val receiver = BatteryLevelReceiver.getInstance()
-        receiver.onReceive(app, batteryChanged(50))
+        receiver.onReceive(app, batteryChanged(10))
         val resolver = app.contentResolver
         val wifi = app.getSystemService(WifiManager::class.java)
         wifi.isWifiEnabled = true
@@ -59,21 +61,24 @@ class BatterySaverTest : AppTest() {
         assertTrue(AppPreferences.isBatteryBoosted())
 
         AppPreferences.setBatteryBoosted(false)
-        val ultra = start(UltraSaverActivity::class.java)
+        val ultra = controller(UltraSaverActivity::class.java)
         idle(6000)
         assertTrue(AppPreferences.isUltraMode())
         assertEquals("ULTRA", AppPreferences.getPreferences().getString("lastChoosenMode", null))
-        assertEquals(13, receiver.levelState.value!!.hours)
+        assertEquals(5, receiver.levelState.value!!.hours)
         assertEquals(0, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION))
         assertFalse(ContentResolver.getMasterSyncAutomatically())
-        assertEquals(FeaturesActivity::class.java.name, nextStarted(ultra))
+        assertEquals(FeaturesActivity::class.java.name, nextStarted(ultra.get()))
         assertTrue(AppPreferences.isBatteryBoosted())
+        // Back from the closed ad, the saver does not open the features screen again.
+        ultra.pause().resume()
+        assertNull(nextStarted(ultra.get()))
 
         AppPreferences.setBatteryBoosted(false)
         val extreme = start(ExtremeSaverActivity::class.java)
         idle(6000)
         assertTrue(AppPreferences.isExtremeMode())
-        assertEquals(16, receiver.levelState.value!!.hours)
+        assertEquals(8, receiver.levelState.value!!.hours)
         assertFalse(wifi.isWifiEnabled)
         assertEquals(FeaturesActivity::class.java.name, nextStarted(extreme))
         assertTrue(AppPreferences.isBatteryBoosted())
@@ -97,6 +102,17 @@ class BatterySaverTest : AppTest() {
     }
 
     @Test
+    fun aRecycledActionRowShowsWhetherItsOwnStepIsDone() {
+        val adapter = BatterySaverAdapter(arrayListOf("done", "pending"))
+        val holder = adapter.createViewHolder(FrameLayout(app), 0)
+        adapter.advance()
+        adapter.bindViewHolder(holder, 0)
+        assertEquals(1f, holder.itemView.alpha)
+        adapter.bindViewHolder(holder, 1)
+        assertEquals(0.4f, holder.itemView.alpha)
+    }
+
+    @Test
     fun estimateGivesThirteenMinutesALevelPointAndStrongerModesAddHours() {
         mapOf(AppPreferences::setNormalMode to 10, AppPreferences::setUltraMode to 13, AppPreferences::setExtremeMode to 16)
             .forEach { (mode, hours) ->
@@ -105,8 +121,7 @@ class BatterySaverTest : AppTest() {
                 receiver.onReceive(app, batteryChanged(50))
                 idle()
                 val estimate = receiver.levelState.value!!
-                assertEquals(hours, estimate.hours)
-                assertTrue(estimate.minutes in 50..59 || estimate.minutes in 0..19)
+                assertTrue(estimate.hours * 60 + estimate.minutes in hours * 60 + 50 until hours * 60 + 80)
                 receiver.onReceive(app, batteryChanged(10))
                 idle()
                 assertEquals(10, receiver.levelState.value!!.level)

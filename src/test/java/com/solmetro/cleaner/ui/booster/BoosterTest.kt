@@ -10,6 +10,7 @@ import com.solmetro.cleaner.ui.features.FeaturesActivity
 import com.solmetro.cleaner.utils.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -25,11 +26,13 @@ class BoosterTest : AppTest() {
 
         page.findViewById<Button>(R.id.optbutton).performClick()
         assertEquals(BoosterActivity::class.java.name, nextStarted(main.get()))
-        val booster = start(BoosterActivity::class.java)
+        val booster = controller(BoosterActivity::class.java)
         idle(8000)
         assertTrue(AppPreferences.isBoostered())
-        assertEquals(FeaturesActivity::class.java.name, nextStarted(booster))
-        assertTrue(booster.isFinishing)
+        assertEquals(FeaturesActivity::class.java.name, nextStarted(booster.get()))
+        assertTrue(booster.get().isFinishing)
+        booster.pause().resume()
+        assertNull(nextStarted(booster.get()))
 
         main.pause().resume()
         assertFalse(page.findViewById<Button>(R.id.optbutton).isEnabled)

@@ -24,6 +24,8 @@ class CpuCoolerTest : AppTest() {
         idle(100)
         val page = main.get().supportFragmentManager.fragments.first { it is CpuCoolerFragment }.requireView()
         val button = page.findViewById<Button>(R.id.btn_cool)
+        fun status() = page.findViewById<TextView>(R.id.tv_title_label).run { text.toString() to currentTextColor }
+        assertEquals(app.getString(R.string.need_to_cool_down) to app.getColor(R.color.colorRed), status())
         assertEquals("39°C", page.findViewById<TextView>(R.id.tv_temp).text)
         assertEquals(app.getString(R.string.cool_down), button.text)
 
@@ -38,5 +40,7 @@ class CpuCoolerTest : AppTest() {
         assertEquals("30°C", page.findViewById<TextView>(R.id.tv_temp).text)
         assertEquals(app.getString(R.string.cooled), button.text)
         assertFalse(button.isEnabled)
+        assertEquals(app.getString(R.string.device_is_cooled) to app.getColor(R.color.colorGreen), status())
+        assertEquals(app.getString(R.string.temperature_good), page.findViewById<TextView>(R.id.tv_title_text).text)
     }
 }

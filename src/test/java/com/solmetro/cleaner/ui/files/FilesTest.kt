@@ -2,6 +2,7 @@ package com.solmetro.cleaner.ui.files
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Environment
 import android.view.View
@@ -134,6 +135,22 @@ class FilesTest : AppTest() {
     }
 
     @Test
+    fun aScanThatEndsAfterThePageLostItsViewIsDropped() {
+        val (main, page) = filesPage()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        // On a device an exception that reaches the main thread's handler ends the app.
+        val crashes = mutableListOf<Throwable>()
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        // Access granted again: the page scans anew, and its view goes before the scan ends.
+        page.onRequestPermissionsResult(1, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        main.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        repeat(10) { Thread.sleep(100); idle() }
+        thread.uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun extensionRunsFromTheFirstDotLowercasedAndGroupingOrdersByIt() {
         assertEquals(".jpg", FileManager.getExtension("Photo.JPG"))
         assertEquals(".tar.gz", FileManager.getExtension("backup.tar.gz"))
@@ -142,6 +159,8 @@ class FilesTest : AppTest() {
         assertEquals(0, byType.compare(junk("a.TXT"), junk("b.txt")))
         assertTrue(byType.compare(junk("a.jpg"), junk("b.txt")) < 0)
         assertTrue(byType.compare(junk("b.txt"), junk("a.jpg")) > 0)
+        assertTrue(byType.compare(junk("README"), junk("a.txt")) < 0)
+        assertTrue(byType.compare(junk("a.txt"), junk("README")) > 0)
     }
 
     @Test

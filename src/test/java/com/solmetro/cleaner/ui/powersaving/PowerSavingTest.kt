@@ -54,6 +54,12 @@ class PowerSavingTest : AppTest() {
         assertTrue(tap(R.id.messages).hasCategory(Intent.CATEGORY_APP_MESSAGING))
         assertEquals(DefaultSaverActivity::class.java.name, tap(R.id.b_back).component!!.className)
         assertTrue(home.isFinishing)
+
+        // With neither calculator installed, the calculator slot shows a hint.
+        AppPreferences.getPreferences().edit().putString("button2", "2").commit()
+        shadowOf(app).checkActivities(true)
+        home.findViewById<ImageView>(R.id.calculator).performClick()
+        assertEquals("Please install a calculator application", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -7,8 +7,9 @@ class FileComparators private constructor() : Comparator<JunkFile> {
 
     override fun compare(f1: JunkFile?, f2: JunkFile?): Int {
         return when {
-            f1 == null || f2 == null -> -1
-            !f1.fileName.contains('.') || !f2.fileName.contains('.') -> -1
+            // Nulls first, then names without a dot, then by extension
+            f1 == null || f2 == null -> (f1 != null).compareTo(f2 != null)
+            !f1.fileName.contains('.') || !f2.fileName.contains('.') -> f1.fileName.contains('.').compareTo(f2.fileName.contains('.'))
             else -> {
                 // The extension is taken from the first dot onwards
                 val ext1 = f1.fileName
