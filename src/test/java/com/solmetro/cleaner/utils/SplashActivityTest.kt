@@ -14,8 +14,7 @@ class SplashActivityTest : AppTest() {
     @Test
     fun launcherPlaysItsAnimationShowsTheInterstitialAndOpensMainOnceItCloses() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val controller = controller(SplashActivity::class.java, launch)
-        val splash = controller.get()
+        val splash = start(SplashActivity::class.java, launch)
         val animation = splash.findViewById<LottieAnimationView>(R.id.animation)
         awaitMain { animation.composition != null }
         idle(500)
@@ -27,7 +26,5 @@ class SplashActivityTest : AppTest() {
         Thread.sleep(8000)
         idle()
         assertNull(nextStarted(splash))
-        // Its timer thread would post to the splash in a later test.
-        controller.pause().stop().destroy()
     }
 }
