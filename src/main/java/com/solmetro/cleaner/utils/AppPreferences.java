@@ -22,18 +22,18 @@ public final class AppPreferences {
     /**
      * Bit 0 of the mask means no argument was given, so the default is true.
      */
-    public static /* synthetic */ void setBatteryBoosted$default(AppPreferences appPreferences, boolean z, int i2, Object obj) {
-        if ((i2 & 1) != 0) {
-            z = true;
+    public static /* synthetic */ void setBatteryBoosted$default(AppPreferences appPreferences, boolean boosted, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            boosted = true;
         }
-        appPreferences.setBatteryBoosted(z);
+        appPreferences.setBatteryBoosted(boosted);
     }
 
-    public static /* synthetic */ void setBoosteredDefault(AppPreferences appPreferences, boolean z, int i2, Object obj) {
-        if ((i2 & 1) != 0) {
-            z = true;
+    public static /* synthetic */ void setBoosteredDefault(AppPreferences appPreferences, boolean boosted, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            boosted = true;
         }
-        appPreferences.setBoostered(z);
+        appPreferences.setBoostered(boosted);
     }
 
     public static final int getGarbageSize() {
@@ -85,9 +85,9 @@ public final class AppPreferences {
         return prefs.getBoolean("ultra_mode_b", false);
     }
 
-    public static final void setBatteryBoosted(boolean z) {
+    public static final void setBatteryBoosted(boolean boosted) {
         // Passing false stores 0, which makes the window expire at once.
-        long currentTimeMillis = z ? System.currentTimeMillis() : 0;
+        long currentTimeMillis = boosted ? System.currentTimeMillis() : 0;
         prefs.edit().putLong("battery_boosted", currentTimeMillis).apply();
     }
 
@@ -103,8 +103,8 @@ public final class AppPreferences {
         prefs.edit().putLong("files_deleted", System.currentTimeMillis()).apply();
     }
 
-    public static final void setBoostered(boolean z) {
-        long currentTimeMillis = z ? System.currentTimeMillis() : 0;
+    public static final void setBoostered(boolean boosted) {
+        long currentTimeMillis = boosted ? System.currentTimeMillis() : 0;
         prefs.edit().putLong("boostered", currentTimeMillis).apply();
     }
 

@@ -87,10 +87,10 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(ctxt, "ctxt");
         Intrinsics.checkNotNullParameter(intent, "intent");
         // A broadcast without "level" counts as 0.
-        int intExtra = intent.getIntExtra("level", 0);
+        int level = intent.getIntExtra("level", 0);
         // A new estimate is posted whenever the level differs from the last one.
-        if (this.levelState.getValue() == null || this.levelState.getValue().getLevel() != intExtra) {
-            postSchedule(intExtra);
+        if (this.levelState.getValue() == null || this.levelState.getValue().getLevel() != level) {
+            postSchedule(level);
         }
     }
 

@@ -96,16 +96,16 @@ object DeviceUtils {
      * no digits are found.
      */
     fun readMemInfo(): Double {
-        val up = RandomAccessFile("/proc/meminfo", "r")
-        val str2 = up.readLine()
+        val reader = RandomAccessFile("/proc/meminfo", "r")
+        val firstLine = reader.readLine()
         val p = Pattern.compile("(\\d+)")
         var mem = ""
-        val m = p.matcher(str2)
+        val m = p.matcher(firstLine)
         while (m.find()) {
             mem = m.group(1)
         }
         // Skipped if readLine throws, leaving the file open.
-        up.close()
+        reader.close()
         return mem.toDoubleOrNull() ?: 0.0
     }
 

@@ -97,7 +97,7 @@ class DefaultSaverActivity : BaseActivity(R.layout.revert_to_normal, R.id.decoVi
      * Fades the description in and out; with REVERSE and repeatCount 5 one pass runs six 1000 ms
      * halves, about 6 s.
      */
-    private fun animateDescription(b: Array<String>) {
+    private fun animateDescription(descriptions: Array<String>) {
         val anim = AlphaAnimation(0.0f, 1.0f)
         anim.duration = 1000
         anim.repeatMode = Animation.REVERSE
@@ -108,7 +108,7 @@ class DefaultSaverActivity : BaseActivity(R.layout.revert_to_normal, R.id.decoVi
             // Each end starts a new pass, so the pulsing never stops by itself.
             override fun onAnimationEnd(p0: Animation) {
                 // Restart the fade so the description keeps pulsing
-                animateDescription(b)
+                animateDescription(descriptions)
             }
 
         })
@@ -149,18 +149,18 @@ class DefaultSaverActivity : BaseActivity(R.layout.revert_to_normal, R.id.decoVi
         } else requestWriteSettings()
     }
 
-    private fun start(s: Array<String>) {
+    private fun start(descriptions: Array<String>) {
         InterstitialAdManager.preload(this, "ca-app-pub-0000000000000000/0000000000")
         lifecycleScope.launch {
             // The strings run three times at 1000 ms each, so with n strings the ending steps come
             // about 3·n seconds later, for example 12 s for four strings.
             repeat(3) {
-                for (i in s) {
+                for (description in descriptions) {
                     delay(1000)
-                    findViewById<TextView>(R.id.tv_normal_description).text = i
+                    findViewById<TextView>(R.id.tv_normal_description).text = description
                     // Starts a fresh animation on every text change, replacing the one running on
                     // the view.
-                    animateDescription(s)
+                    animateDescription(descriptions)
                 }
             }
             // Runs only when the loop completes; lifecycleScope cancels it if the activity is

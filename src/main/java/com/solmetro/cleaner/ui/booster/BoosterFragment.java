@@ -80,8 +80,8 @@ public final class BoosterFragment extends BaseFragment implements TitledIcon, A
     @Override
     public void onResume() {
         super.onResume();
-        if (lastPowerSaving != AppPreferences.INSTANCE.isBoostered()) {
-            lastPowerSaving = AppPreferences.INSTANCE.isBoostered();
+        if (lastBoostered != AppPreferences.INSTANCE.isBoostered()) {
+            lastBoostered = AppPreferences.INSTANCE.isBoostered();
             updateRamDisplay();
         }
         Button optButton;
@@ -210,8 +210,8 @@ public final class BoosterFragment extends BaseFragment implements TitledIcon, A
     }
 
     static {
-        lastPowerSaving = AppPreferences.INSTANCE.isBoostered();
+        lastBoostered = AppPreferences.INSTANCE.isBoostered();
     }
 
-    private static boolean lastPowerSaving;
+    private static boolean lastBoostered;
 }

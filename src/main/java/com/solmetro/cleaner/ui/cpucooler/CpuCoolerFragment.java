@@ -225,16 +225,16 @@ public final class CpuCoolerFragment extends Fragment implements TitledIcon {
     @Override
     public void onResume() {
         super.onResume();
-        if (!coolingActive || lastPowerSaving != AppPreferences.INSTANCE.isCooled()) {
-            lastPowerSaving = AppPreferences.INSTANCE.isCooled();
+        if (!coolingActive || lastCooled != AppPreferences.INSTANCE.isCooled()) {
+            lastCooled = AppPreferences.INSTANCE.isCooled();
             refreshState();
             coolingActive = !coolingActive;
         }
     }
 
     static {
-        lastPowerSaving = AppPreferences.INSTANCE.isCooled();
+        lastCooled = AppPreferences.INSTANCE.isCooled();
     }
 
-    private static boolean lastPowerSaving;
+    private static boolean lastCooled;
 }

@@ -55,7 +55,7 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
         }
     }
 
-    private val sortLiveData = MutableLiveData<Int>().apply {
+    private val checkedLiveData = MutableLiveData<Int>().apply {
         postValue(0)
     }
 
@@ -65,8 +65,8 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
         FileListAdapter(
             { checked ->
                 // Keeps the current value; only an unset value is replaced by +1 / -1
-                val checkedValue = sortLiveData.value ?: if (checked) 1 else -1
-                sortLiveData.postValue(checkedValue)
+                val checkedValue = checkedLiveData.value ?: if (checked) 1 else -1
+                checkedLiveData.postValue(checkedValue)
             },
             {
                 // Media files open in the in-app preview; any other file is handed to DeviceUtils
@@ -103,7 +103,7 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
     /**
      * This orders entries by getFileSizeLong() in ascending order.
      */
-    private class NameComparator : Comparator<JunkFile> {
+    private class SizeComparator : Comparator<JunkFile> {
         override fun compare(s1: JunkFile, s2: JunkFile): Int {
             return compareValues(s1.getFileSizeLong(), s2.getFileSizeLong())
         }
@@ -120,10 +120,10 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
     private fun scanFiles(): List<JunkFile> {
         // If external storage is unavailable, the directory is null and the scan returns an empty
         // list.
-        val externalContext = requireActivity().getExternalFilesDir(null);
+        val externalFilesDir = requireActivity().getExternalFilesDir(null);
 
         // Go four directories up from the app's external files directory
-        val file = externalContext?.parentFile?.parentFile?.parentFile?.parentFile
+        val file = externalFilesDir?.parentFile?.parentFile?.parentFile?.parentFile
         val result = mutableListOf<JunkFile>()
 
         if (file != null && file.isDirectory) {
@@ -181,7 +181,7 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
         }
         // The comparator orders by byte size, not by name, so after the reversal the list runs
         // from largest to smallest.
-        val files = result.sortedWith(NameComparator()).reversed().toMutableList()
+        val files = result.sortedWith(SizeComparator()).reversed().toMutableList()
         for (f in files)
             // The size text is replaced after sorting: the raw byte count from construction
             // becomes a readable string such as "1.5 kB".
@@ -220,7 +220,7 @@ class FilesFragment : Fragment(R.layout.fragment_files), TitledIcon {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        sortLiveData.observe(this, CheckedObserver)
+        checkedLiveData.observe(this, CheckedObserver)
 
         val arrayAdapter = ArrayAdapter.createFromResource(requireContext(), R.array.sort_file, R.layout.item_spinner)
         arrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_width_item)
