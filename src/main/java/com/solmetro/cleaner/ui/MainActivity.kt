@@ -43,7 +43,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         val bannerContainer = findViewById<AdView>(ViewIds.ad_container)
         InterstitialAdManager.loadBanner(bannerContainer)
 
-        // Showing the tabs restores the pager and hiding them makes it call e(). Any exception
+        // Showing the tabs restores the pager and hiding them starts a fake drag. Any exception
         // from the show call is swallowed.
         tabsVisibleLive.observe(this, Observer<Boolean> {
             if (it) {

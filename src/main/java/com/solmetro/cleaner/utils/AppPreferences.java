@@ -1,5 +1,6 @@
 package com.solmetro.cleaner.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.solmetro.cleaner.App;
@@ -14,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class AppPreferences {
     public static final AppPreferences INSTANCE = new AppPreferences();
-    private static final SharedPreferences prefs = App.Companion.getInstance().getSharedPreferences("app_prefs", 0);
+    private static final SharedPreferences prefs = App.Companion.getInstance().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
 
     private AppPreferences() {
     }

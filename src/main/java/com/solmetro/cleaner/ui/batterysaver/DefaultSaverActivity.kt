@@ -116,8 +116,7 @@ class DefaultSaverActivity : BaseActivity(R.layout.revert_to_normal, R.id.decoVi
     }
 
     private fun applySyncSettings() {
-        val utils = DeviceUtils
-        utils.setAutoRotation(applicationContext, true)
+        DeviceUtils.setAutoRotation(applicationContext, true)
         ContentResolver.setMasterSyncAutomatically(true)
     }
 

@@ -136,7 +136,7 @@ public final class BoosterFragment extends BaseFragment implements TitledIcon, A
             textRam2.setText(usedRamMb + " MB / " + MathKt.roundToInt(getTotalRamMb()) + " MB");
         } else {
             SpannableString boostString = new SpannableString(usedRamMb + " MB / " + MathKt.roundToInt(getTotalRamMb()) + " MB");
-            boostString.setSpan(new ForegroundColorSpan(-65536), 0, String.valueOf(usedRamMb).length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            boostString.setSpan(new ForegroundColorSpan(Color.RED), 0, String.valueOf(usedRamMb).length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             TextView textRam3 = (TextView) findCachedView(ViewIds.tv_ram);
             Intrinsics.checkNotNullExpressionValue(textRam3, "tv_ram");
             textRam3.setText(boostString);

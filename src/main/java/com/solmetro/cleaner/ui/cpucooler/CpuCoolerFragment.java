@@ -65,7 +65,7 @@ public final class CpuCoolerFragment extends Fragment implements TitledIcon {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(intent, "intent");
             float temperatureVal = (float) intent.getIntExtra("temperature", 0);
-            CpuCoolerFragment.this.setCurrentTemp((float) (temperatureVal / 10));
+            CpuCoolerFragment.this.setCurrentTemp(temperatureVal / 10);
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -30,7 +31,6 @@ import com.solmetro.cleaner.utils.AppPreferences;
 import com.solmetro.cleaner.utils.BatteryLevelReceiver;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -118,10 +118,10 @@ public final class BatterySaver_Black extends AppCompatActivity {
     private final void openCamera() {
         // Runtime permission checks exist only from API 23; older devices hold CAMERA from install
         // time and go straight to capture.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Zero is PERMISSION_GRANTED, so any other value asks the user first and the capture
             // starts from onRequestPermissionsResult.
-            if (this.checkSelfPermission("android.permission.CAMERA") != 0) {
+            if (this.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 this.requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
             } else {
                 this.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 0);
@@ -234,7 +234,6 @@ public final class BatterySaver_Black extends AppCompatActivity {
     }
 
     private final void openMaps() {
-        StringCompanionObject unit = StringCompanionObject.INSTANCE;
         String url = String.format(Locale.ENGLISH, "http://maps.google.com/maps?&daddr=%f,%f (%s)", Arrays.copyOf(new Object[]{Float.valueOf(12.0F), Float.valueOf(2.0F), ""}, 3));
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
@@ -257,7 +256,6 @@ public final class BatterySaver_Black extends AppCompatActivity {
     }
 
     private final void openPlayStore() {
-        String id = this.getPackageName();
         // The market scheme opens the store app; without one the web store address in the browser
         // is used.
         try {
@@ -565,7 +563,7 @@ public final class BatterySaver_Black extends AppCompatActivity {
         // Request code 1 is the contact pick from pickContact and -1 is RESULT_OK; the camera also
         // uses request code 1, but only for the permission request, which arrives in
         // onRequestPermissionsResult and not here.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Uri uri = null;
             // data1 and display_name are the phone number and name columns of the phone rows
             // picked with the phone_v2 type.
@@ -601,7 +599,7 @@ public final class BatterySaver_Black extends AppCompatActivity {
         // capture screen at once so the user does not have to tap again.
         if (requestCode == 1) {
             // An empty result array means the request was interrupted, so it counts as denied.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 0);
             } else {
                 Toast.makeText(this, "Allow Permission To Use Camera App.", Toast.LENGTH_SHORT).show();

@@ -96,7 +96,7 @@ public final class PreviewActivity extends AppCompatActivity {
         // Any failure, such as a missing extra or an unknown extension, is caught here and ends
         // the activity.
         try {
-            File file = new File((String) getIntent().getStringExtra("path_to_file"));
+            File file = new File(getIntent().getStringExtra("path_to_file"));
             MimeTypeMap singleton = MimeTypeMap.getSingleton();
             mimeTypeFromExtension = singleton.getMimeTypeFromExtension(FilesKt.getExtension(file));
             // Asserts non-null, so a file whose extension has no known MIME type throws and takes
